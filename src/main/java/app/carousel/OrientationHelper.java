@@ -1,0 +1,86 @@
+package app.carousel;
+
+import com.google.android.material.carousel.CarouselLayoutManager;
+
+/**
+ * Gives edge positions of a CarouselLayoutManager; type 0 and every other type read different
+ * fields.
+ */
+public final class OrientationHelper {
+    public final int orientation;
+    public int orientationType;
+    public CarouselLayoutManager layoutManager;
+
+    /**
+     * Leaves orientationType 0 and layoutManager null, so getEnd, getStart and getEndPadding need
+     * a manager set first.
+     */
+    public OrientationHelper(int i) {
+        this.orientation = i;
+    }
+
+    public OrientationHelper(CarouselLayoutManager carouselLayoutManager, int i) {
+        // orientation is the opposite flag of the type: type 1 gives 0, any other type gives 1.
+        this(i == 1 ? 0 : 1);
+        this.orientationType = i;
+        this.layoutManager = carouselLayoutManager;
+    }
+
+    public final int getEnd() {
+        // Type 0 returns o unchanged; other types subtract D(), e.g. o = 800 and D() = 40 give
+        // 760.
+        int i = this.orientationType;
+        switch (i) {
+            case 0:
+                return this.layoutManager.o;
+            default:
+                CarouselLayoutManager carouselLayoutManager = this.layoutManager;
+                return carouselLayoutManager.o - carouselLayoutManager.D();
+        }
+    }
+
+    public final int getStart() {
+        int i = this.orientationType;
+        switch (i) {
+            case 0:
+                return this.layoutManager.E();
+            default:
+                return 0;
+        }
+    }
+
+    public final int getEndPadding() {
+        int i = this.orientationType;
+        switch (i) {
+            case 0:
+                return this.layoutManager.n - this.layoutManager.F();
+            default:
+                return this.layoutManager.n;
+        }
+    }
+
+    public final int getStartPadding() {
+        int i = this.orientationType;
+        switch (i) {
+            case 0:
+                return 0;
+            default:
+                CarouselLayoutManager carouselLayoutManager = this.layoutManager;
+                // Non-zero types return n only when I0() holds, otherwise 0.
+                if (carouselLayoutManager.I0()) {
+                    return carouselLayoutManager.n;
+                }
+                return 0;
+        }
+    }
+
+    public final int getScrollOffset() {
+        int i = this.orientationType;
+        switch (i) {
+            case 0:
+                return 0;
+            default:
+                return this.layoutManager.G();
+        }
+    }
+}

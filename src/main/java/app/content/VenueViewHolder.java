@@ -1,0 +1,89 @@
+package app.content;
+
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.Fragment;
+
+import app.schedule2.CursorRecyclerAdapter;
+
+import recycler.ListItemHolder;
+
+import org.ixdevan.ndtevents.R;
+import org.ixdevan.ndtevents.venue.VenueDetailActivity;
+import org.ixdevan.ndtevents.venue.VenueListFragment;
+
+/**
+ * Row holder for the venue list. A tap opens the venue detail; a long press only moves the
+ * selection.
+ */
+public final class VenueViewHolder extends ListItemHolder implements View.OnClickListener, View.OnLongClickListener {
+    public final TextView nameView;
+    public final ContentListAdapter adapter;
+
+    public VenueViewHolder(ContentListAdapter adapter, View view) {
+        super(view);
+        this.adapter = adapter;
+        view.setOnClickListener(this);
+        view.setOnLongClickListener(this);
+        this.nameView = view.findViewById(R.id.nameView);
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int position;
+        // Both the old and the new selected rows are redrawn. selectedPosition is static, so every
+        // adapter shares it.
+        adapter.notifyItemChanged(CursorRecyclerAdapter.selectedPosition);
+        CursorRecyclerAdapter.selectedPosition = getAdapterPosition();
+        adapter.notifyItemChanged(CursorRecyclerAdapter.selectedPosition);
+
+        position = getAdapterPosition();
+        VenueListFragment outerClass = (VenueListFragment) ContentListAdapter.listHost.fragment;
+        // The adapter cursor row at the tapped position supplies the venue id, which is passed on
+        // as "item_id".
+        Cursor item = outerClass.adapter.getItem(position);
+        int found = item.getInt(item.getColumnIndexOrThrow("venueid"));
+
+        // In two-pane mode the detail goes into detail_container, after the fragment under the
+        // default detail tag is handled in its own transaction. In single-pane mode
+        // VenueDetailActivity starts with the same extra, and nothing happens without a context.
+        if(VenueListFragment.twoPane) {
+            Bundle arguments = new Bundle();
+            arguments.putInt("item_id", found);
+            Fragment fragment = outerClass.n().B("org.ixdevan.ndtevents.DEFAULT_DETAIL_TAG");
+            if (fragment != null) {
+                BackStackRecord removal = new BackStackRecord(outerClass.n());
+                removal.i(fragment);
+                removal.e(false);
+            }
+            Fragment newFragment = new VenueDetailFragment();
+            newFragment.W(arguments);
+            BackStackRecord transaction = new BackStackRecord(outerClass.R().y());
+            transaction.j(R.id.detail_container, newFragment, "org.ixdevan.ndtevents.VENUE_DETAIL_TAG");
+            transaction.e(false);
+        } else {
+            Context context = outerClass.o();
+            if(context != null) {
+                Intent detailIntent = new Intent(context, VenueDetailActivity.class);
+                detailIntent.putExtra("item_id", found);
+                context.startActivity(detailIntent);
+            }
+        }
+    }
+
+    @Override
+    public final boolean onLongClick(View view) {
+        adapter.notifyItemChanged(CursorRecyclerAdapter.selectedPosition);
+        CursorRecyclerAdapter.selectedPosition = getAdapterPosition();
+        adapter.notifyItemChanged(CursorRecyclerAdapter.selectedPosition);
+
+        // Returning false leaves the long press unconsumed.
+        return false;
+    }
+}

@@ -1,0 +1,57 @@
+package app.heartbeat;
+
+import android.content.Context;
+
+import app.exhibitor.listener.Provider;
+
+import compat.UserState;
+
+import support.FactorySupplier;
+
+import tasks.AsyncResult;
+
+import java.util.Set;
+import java.util.concurrent.Executor;
+
+/**
+ * Schedules heartbeat reads and writes on the given executor. The store is reached through a
+ * Provider built from the context and the persistence key.
+ */
+public final class HeartBeatController implements HeartBeatSource, HeartBeatListener {
+    public final Provider store;
+    public final Executor executor;
+    public final Provider infoProvider;
+    public final Set userAgents;
+    public final Context context;
+
+    public HeartBeatController(final Context context, final String persistenceKey, final Set userAgents, final Provider infoProvider, final Executor executor) {
+        this.store = new FactorySupplier(context, persistenceKey);
+        this.userAgents = userAgents;
+        this.executor = executor;
+        this.infoProvider = infoProvider;
+        this.context = context;
+    }
+
+    public final AsyncResult getHeartBeatsAsync() {
+        // While the user is locked, no task is scheduled and the empty string goes to c_2.k
+        // instead.
+        if (!UserState.isUnlocked(this.context)) {
+            return com.bumptech.glide.c_2.k("");
+        }
+        return com.bumptech.glide.c_2.f(this.executor, new HeartBeatTask(this, 0));
+    }
+
+    public final void recordHeartBeat() {
+        // Nothing is recorded when no CalendarItemStyle components are registered, or while the
+        // user is locked.
+        if (this.userAgents.size() <= 0) {
+            com.bumptech.glide.c_2.k(null);
+            return;
+        }
+        if (!UserState.isUnlocked(this.context)) {
+            com.bumptech.glide.c_2.k(null);
+            return;
+        }
+        com.bumptech.glide.c_2.f(this.executor, new HeartBeatTask(this, 1));
+    }
+}

@@ -1,0 +1,67 @@
+package app.schedule;
+
+import android.view.ActionMode;
+import android.view.View;
+import android.widget.TextView;
+
+import app.host.FragmentHost;
+
+import o0.a0_2;
+
+import org.ixdevan.ndtevents.R;
+import org.ixdevan.ndtevents.schedule.ScheduleListFragment;
+
+/**
+ * ScheduleViewHolder - ViewHolder for ScheduleAdapter
+ */
+public final class ScheduleViewHolder extends a0_2 implements View.OnClickListener, View.OnLongClickListener {
+
+	public final ScheduleAdapter adapter;
+	public final TextView titleView;
+	public final TextView timeView;
+
+	public ScheduleViewHolder(ScheduleAdapter adapter, View v) {
+		super(v);
+		this.adapter = adapter;
+		v.setOnClickListener(this);
+		v.setOnLongClickListener(this);
+		titleView = v.findViewById(R.id.schedule_title);
+		timeView = v.findViewById(R.id.schedule_time);
+	}
+
+	@Override public final void onClick(View v) {
+		// select this element, close any action mode and pass the entry's key to the list fragment
+		ScheduleAdapter adapter1 = adapter;
+		// e gets the previous selectedPosition first and then the new one from b(). With no
+		// earlier selection the previous value is -1.
+		adapter1.e(adapter1.selectedPosition);
+		adapter1.e(adapter1.selectedPosition = b());
+		ScheduleEntry entry = adapter1.schedules.get(adapter1.selectedPosition);
+		FragmentHost host = adapter1.fragmentHost;
+		int scheduleId = entry.keyValue;
+		// host.fragment must be a ScheduleListFragment, or the cast throws.
+		ScheduleListFragment listFragment = (ScheduleListFragment) host.fragment;
+		ActionMode actionMode = listFragment.actionMode;
+		// Any open action mode is finished before the entry is selected.
+		if (actionMode != null)
+			actionMode.finish();
+		listFragment.selectSchedule(scheduleId);
+	}
+
+	@Override public final boolean onLongClick(View v) {
+		// select this element and show the action menu
+		ScheduleAdapter adapter1 = adapter;
+		adapter1.e(adapter1.selectedPosition);
+		adapter1.e(adapter1.selectedPosition = b());
+		// record the position in the list fragment and start its action mode
+		FragmentHost adapter2 = adapter1.fragmentHost;
+		int selectedPosition = b();
+		ScheduleListFragment selectedScheduleFragment = (ScheduleListFragment) adapter2.fragment;
+		selectedScheduleFragment.selectedIndex = selectedPosition;
+		// A later long click reuses the open action mode and only moves selectedIndex.
+		if (selectedScheduleFragment.actionMode == null)
+			selectedScheduleFragment.actionMode = selectedScheduleFragment.R().startActionMode(selectedScheduleFragment.actionModeCallback);
+		// Returning true consumes the long click, so onClick does not run for it as well.
+		return true;
+	}
+}

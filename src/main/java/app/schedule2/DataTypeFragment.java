@@ -1,0 +1,73 @@
+package app.schedule2;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.fragment.app.r_2;
+
+import bindings.FragmentBinding;
+import listeners.ViewClickListener;
+
+public class DataTypeFragment extends r_2 {
+
+    public FragmentBinding binding;
+    public int dataType;
+
+    public DataTypeFragment() {
+    }
+
+    @Override // androidx.fragment.app.r_2
+    public final View E(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Without arguments dataType stays 0, which matches no case.
+        if (this.w != null) {
+            this.dataType = this.w.getInt("dataType");
+        }
+
+        View view = inflater.inflate(2131493005, container, false);
+
+        ((Button) view.findViewById(2131296365)).setOnClickListener(new ViewClickListener(6, this));
+
+        TextView textView = (TextView) view.findViewById(2131296840);
+
+        // Codes 16, 21 to 24 and 30 each pick a message; other codes leave the text as inflated.
+        switch (this.dataType) {
+            case 16:
+                textView.setText(2131886370);
+                break;
+            case 30:
+                textView.setText(2131886369);
+                break;
+            case 21:
+                textView.setText(2131886372);
+                break;
+            case 22:
+                textView.setText(2131886373);
+                break;
+            case 23:
+                textView.setText(2131886371);
+                break;
+            case 24:
+                textView.setText(2131886374);
+                break;
+        }
+
+        return view;
+    }
+
+    @Override // androidx.fragment.app.r_2
+    public final void F() {
+        // Clears the binding before setting T.
+        this.binding = null;
+        this.T = true;
+    }
+
+    /**
+     * The int argument is ignored; this builds the same fragment as the no-argument constructor.
+     */
+    public DataTypeFragment(int i) {
+    }
+}

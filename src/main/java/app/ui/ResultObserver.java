@@ -1,0 +1,187 @@
+package app.ui;
+
+import app.feedback.FeedbackFragment;
+import app.schedule.DayPagerFragment;
+import app.schedule2.DownloadProgressFragment;
+import app.settings.SettingsFragment;
+
+import android.widget.ProgressBar;
+
+import androidx.fragment.app.J_2;
+import androidx.fragment.app.K_2;
+import androidx.lifecycle.C_2;
+
+import org.ixdevan.ndtevents.HomeActivity;
+
+import schedule.SlotDetailFragment;
+
+import support.Response;
+import support.WorkInfo;
+import support.WorkState;
+
+/**
+ * Routes WorkInfo updates to HomeActivity by type. Null updates are ignored. Unfinished work is
+ * also ignored, except for type 1 progress.
+ */
+public final class ResultObserver implements C_2 {
+    public final int type;
+    public final HomeActivity activity;
+
+    public ResultObserver(final HomeActivity activity, final int type) {
+        this.type = type;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void m(Object o) {
+        final HomeActivity activity = this.activity;
+        final int type = this.type;
+        final WorkInfo workInfo = (WorkInfo)o;
+        final int activity_ID = HomeActivity.ACTIVITY_ID;
+        switch (type) {
+            case 0: {
+                // This throws NullPointerException when no activity was given. The same call opens
+                // every case.
+                activity.getClass();
+                if (workInfo != null && WorkState.isFinished(workInfo.state)) {
+                    final Response response = workInfo.outputData;
+                    response.toString();
+                    activity.handleWorkResult(response);
+                }
+                return;
+            }
+
+            case 1: {
+                activity.getClass();
+                if (workInfo != null) {
+                    if (WorkState.isFinished(workInfo.state)) {
+                        final Response response = workInfo.outputData;
+                        response.toString();
+                        activity.handleWorkResult(response);
+                    }
+                    else {
+                        final Response progress = workInfo.progress;
+                        // Progress is applied only while resultStatus is 2. The progress fragment
+                        // found by its tag, or its bar, may be absent, and then nothing happens.
+                        if (progress.hasValueOfType(Integer.class, "resultStatus") && progress.getInt("resultStatus", 0) == 2) {
+                            final int b3 = progress.getInt("resultProgress", 0);
+                            final DownloadProgressFragment downloadProgressFragment = (DownloadProgressFragment)activity.y().B("org.ixdevan.ndtevents.PROGRESS_TAG");
+                            if (downloadProgressFragment != null) {
+                                final ProgressBar primaryProgress = downloadProgressFragment.primaryProgress;
+                                if (primaryProgress != null) {
+                                    primaryProgress.setProgress(b3);
+                                }
+                            }
+                        }
+                    }
+                }
+                return;
+            }
+
+            case 2: {
+                activity.getClass();
+                if (workInfo != null && WorkState.isFinished(workInfo.state)) {
+                    final Response response = workInfo.outputData;
+                    response.toString();
+                    if (response.hasValueOfType(Integer.class, "resultStatus")) {
+                        final int b = response.getInt("resultStatus", 5);
+                        // Every finished result that carries a status unlocks the drawer and hides
+                        // progress, whatever the status value is.
+                        activity.drawerLayout.setDrawerLockMode(0);
+                        activity.hideProgress();
+                        final K_2 y = activity.y();
+                        BaseResultFragment baseResultFragment;
+                        // On screen 30 the schedule fragment receives the result, after y.v is
+                        // called with the schedule detail tag. On screen 31 the settings fragment
+                        // receives it, and on any other screen no fragment does.
+                        if (activity.currentScreen != 30) {
+                            baseResultFragment = null;
+                            if (activity.currentScreen == 31) {
+                                baseResultFragment = (SettingsFragment)y.B("org.ixdevan.ndtevents.SETTINGS_TAG");
+                            }
+                        }
+                        else {
+                            y.getClass();
+                            y.v(new J_2(y, "org.ixdevan.ndtevents.SCHEDULE_DETAIL_TAG", -1, 1), false);
+                            baseResultFragment = (DayPagerFragment)y.B("org.ixdevan.ndtevents.SCHEDULE_TAG");
+                        }
+                        // Status 1 passes the status code and response file name on, and status 5
+                        // shows a message. Any other status only unlocks and hides progress, as
+                        // above.
+                        if (b == 1) {
+                            if (baseResultFragment != null) {
+                                final int b2 = response.getInt("resultStatusCode", 0);
+                                final String c2 = response.getString("resultResponseFile");
+                                baseResultFragment.handleResponse(activity.currentScreen, b2, c2);
+                            }
+                        }
+                        else if (b == 5) {
+                            final String c3 = response.getString("resultTitle");
+                            final String c4 = response.getString("resultMessage");
+                            // A message is shown only when both the title and the text are
+                            // non-null and non-empty.
+                            if (c3 != null && c4 != null && !c3.isEmpty() && !c4.isEmpty() && baseResultFragment != null) {
+                                baseResultFragment.showMessage(c3, c4);
+                            }
+                        }
+                    }
+                    else {
+                        activity.drawerLayout.setDrawerLockMode(0);
+                        activity.hideProgress();
+                    }
+                }
+                return;
+            }
+
+            default: {
+                activity.getClass();
+                if (workInfo != null && WorkState.isFinished(workInfo.state)) {
+                    final Response response = workInfo.outputData;
+                    response.toString();
+                    if (response.hasValueOfType(Integer.class, "resultStatus")) {
+                        final int b4 = response.getInt("resultStatus", 5);
+                        activity.drawerLayout.setDrawerLockMode(0);
+                        activity.hideProgress();
+                        final K_2 y2 = activity.y();
+                        BaseResultFragment baseResultFragment2;
+                        // Upload type 23 goes to feedback and 24 to slot detail. The later check
+                        // sends 21 and 22 to the schedule, and any other type reaches no fragment.
+                        if (activity.uploadType != 23) {
+                            baseResultFragment2 = null;
+                            if (activity.uploadType == 24) {
+                                baseResultFragment2 = (SlotDetailFragment)y2.B("org.ixdevan.ndtevents.SLOT_DETAIL_TAG");
+                            }
+                        }
+                        else {
+                            baseResultFragment2 = (FeedbackFragment)y2.B("org.ixdevan.ndtevents.FEEDBACK_TAG");
+                        }
+                        if (activity.uploadType == 21 || activity.uploadType == 22) {
+                            baseResultFragment2 = (DayPagerFragment)y2.B("org.ixdevan.ndtevents.SCHEDULE_TAG");
+                        }
+                        if (b4 == 1) {
+                            if (baseResultFragment2 != null) {
+                                final int b5 = response.getInt("resultStatusCode", 0);
+                                final String c5 = response.getString("resultResponseFile");
+                                // Here uploadType is passed where the case above passes
+                                // currentScreen.
+                                baseResultFragment2.handleResponse(activity.uploadType, b5, c5);
+                            }
+                        }
+                        else if (b4 == 5) {
+                            final String c6 = response.getString("resultTitle");
+                            final String c7 = response.getString("resultMessage");
+                            if (c6 != null && c7 != null && !c6.isEmpty() && !c7.isEmpty() && baseResultFragment2 != null) {
+                                baseResultFragment2.showMessage(c6, c7);
+                            }
+                        }
+                    }
+                    else {
+                        activity.drawerLayout.setDrawerLockMode(0);
+                        activity.hideProgress();
+                    }
+                }
+                return;
+            }
+        }
+    }
+}

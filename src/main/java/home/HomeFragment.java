@@ -1,0 +1,193 @@
+package home;
+
+import observer.ResultObserver;
+
+import app.schedule.ScheduleDetailFragment;
+
+import E0.v_2;
+
+import F0.t_2;
+
+import app.settings.WorkRequestBuilder;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.os.Environment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import androidx.fragment.app.K_2;
+import androidx.fragment.app.a_2;
+import androidx.fragment.app.r_2;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import support.SupportUtils;
+
+import org.ixdevan.ndtevents.HomeActivity;
+import org.ixdevan.ndtevents.network.DownloadLogoWorker;
+
+/**
+ * Home screen: a fixed menu of items and a logo fetched in the background.
+ */
+public class HomeFragment extends r_2 {
+    public final ArrayList items = new ArrayList();
+    public View rootView;
+
+    @Override // androidx.fragment.app.r_2
+    public final void D(Bundle bundle) {
+        super.D(bundle);
+        v_2 request = new WorkRequestBuilder(DownloadLogoWorker.class).build();
+        // The result observer is keyed to this request's id.
+        t_2.H(S()).I(request.a).d(this, new ResultObserver(17, this));
+        t_2.H(S()).b("HomeFragment-DownloadLogoRequest", request).G();
+        // Insertion order is screen order. The first argument is the code given to showScreen and
+        // need not match position: codes run 2, 3, 5, 4, 6, 7, 8, 9.
+        this.items.add(new HomeItem(2, r().getString(2131886165), r().getString(2131886219), Integer.valueOf(2131230896)));
+        this.items.add(new HomeItem(3, r().getString(2131886166), r().getString(2131886220), Integer.valueOf(2131230892)));
+        this.items.add(new HomeItem(5, r().getString(2131886167), r().getString(2131886221), Integer.valueOf(2131230893)));
+        this.items.add(new HomeItem(4, r().getString(2131886161), r().getString(2131886216), Integer.valueOf(2131230897)));
+        this.items.add(new HomeItem(6, r().getString(2131886169), r().getString(2131886223), Integer.valueOf(2131230891)));
+        this.items.add(new HomeItem(7, r().getString(2131886162), r().getString(2131886217), Integer.valueOf(2131230899)));
+        this.items.add(new HomeItem(8, r().getString(2131886168), r().getString(2131886222), Integer.valueOf(2131230898)));
+        this.items.add(new HomeItem(9, r().getString(2131886163), r().getString(2131886218), Integer.valueOf(2131230894)));
+    }
+
+    @Override // androidx.fragment.app.r_2
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        super.D(bundle);
+        // false leaves attaching the view to the fragment host.
+        this.rootView = layoutInflater.inflate(2131492927, viewGroup, false);
+        if (m() != null) {
+            m().setTitle("");
+        }
+        // The cast throws if the host is not a HomeActivity; a null host passes through to the
+        // click listener.
+        HomeActivity homeActivity = (HomeActivity) m();
+        EventAdapter eventAdapter = new EventAdapter(m(), this.items);
+        ListView listView = (ListView) this.rootView.findViewById(2131296516);
+        listView.setAdapter(eventAdapter);
+        listView.setOnItemClickListener(new ItemClickListener(this, homeActivity));
+        return this.rootView;
+    }
+
+    @Override // androidx.fragment.app.r_2
+    public final void K() {
+        this.T = true;
+        if (m() != null) {
+            // Any schedule detail fragment left in the host's manager is removed when home
+            // resumes.
+            ScheduleDetailFragment scheduleDetailFragment = (ScheduleDetailFragment) m().y().B("org.ixdevan.ndtevents.SCHEDULE_DETAIL_TAG");
+            if (scheduleDetailFragment != null) {
+                K_2 fragmentManager = m().y();
+                fragmentManager.getClass();
+                a_2 transaction = new a_2(fragmentManager);
+                transaction.i(scheduleDetailFragment);
+                transaction.e(false);
+            }
+        }
+        // Runs on every resume, so a logo saved since the last visit is shown.
+        loadLogo();
+    }
+
+    /**
+     * Shows the saved logo, trimmed to its non-transparent area. External storage is checked first
+     * and internal storage is the fallback.
+     */
+    public final void loadLogo() {
+        Context context = o();
+        boolean hasLogo = false;
+        if ("mounted".equals(Environment.getExternalStorageState())) {
+            File externalDir = SupportUtils.getExternalDir(context, "logo");
+            if (new File(externalDir, "current_logo.png").exists()) {
+                hasLogo = true;
+            }
+        }
+        if (!hasLogo) {
+            File internalDir = SupportUtils.getInternalDir(context, "logo");
+            hasLogo = new File(internalDir, "current_logo.png").exists();
+        }
+        // rootView is null before onCreateView runs; nothing is shown then.
+        if (hasLogo && this.rootView != null) {
+            ImageView imageView = (ImageView) this.rootView.findViewById(2131296550);
+            Bitmap bitmap = SupportUtils.loadBitmap(o(), "logo", "current_logo.png");
+            // Trim fully transparent rows and columns from the edges of the logo.
+            int height = bitmap.getHeight();
+            int width = bitmap.getWidth();
+            // Pixels equal to 0 are fully transparent, so an all-zero row counts as empty.
+            int[] emptyRow = new int[width];
+            Arrays.fill(emptyRow, 0);
+            int[] row = new int[width];
+            int top = 0;
+            while (true) {
+                if (top >= height) {
+                    // For a fully empty image top resets to 0 instead of staying at height.
+                    top = 0;
+                    break;
+                }
+                bitmap.getPixels(row, 0, width, 0, top, width, 1);
+                if (!Arrays.equals(emptyRow, row)) {
+                    break;
+                }
+                top++;
+            }
+            int bottom = height - 1;
+            while (true) {
+                if (bottom <= top) {
+                    // If the scan reaches top, bottom becomes height.
+                    bottom = height;
+                    break;
+                }
+                bitmap.getPixels(row, 0, width, 0, bottom, width, 1);
+                if (!Arrays.equals(emptyRow, row)) {
+                    break;
+                }
+                bottom--;
+            }
+            // Example: height 100 with content in rows 10 to 89 gives top 10, bottom 89 and
+            // croppedHeight 79.
+            int croppedHeight = bottom - top;
+            int columnLength = croppedHeight + 1;
+            int[] emptyColumn = new int[columnLength];
+            Arrays.fill(emptyColumn, 0);
+            int[] column = new int[columnLength];
+            int left = 0;
+            while (true) {
+                if (left >= width) {
+                    left = 0;
+                    break;
+                }
+                // Columns are read starting at row top + 1 for croppedHeight + 1 pixels; with the
+                // example above that is 80 pixels from row 11.
+                bitmap.getPixels(column, 0, 1, left, top + 1, 1, columnLength);
+                if (!Arrays.equals(emptyColumn, column)) {
+                    break;
+                }
+                left++;
+            }
+            Arrays.fill(emptyColumn, 0);
+            int right = width - 1;
+            while (true) {
+                if (right <= left) {
+                    right = width;
+                    break;
+                }
+                bitmap.getPixels(column, 0, 1, right, top + 1, 1, columnLength);
+                if (!Arrays.equals(emptyColumn, column)) {
+                    break;
+                }
+                right--;
+            }
+            // Width is right - left; left 5 and right 60 give a 55 pixel wide result.
+            imageView.setImageBitmap(Bitmap.createBitmap(bitmap, left, top, right - left, croppedHeight));
+            // 0 is View.VISIBLE.
+            imageView.setVisibility(0);
+        }
+    }
+}

@@ -1,0 +1,57 @@
+package org.ixdevan.ndtevents.news;
+
+import appbar.AppBar;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.MenuItem;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.BackStackRecord;
+
+import base.BaseActivity;
+
+import org.ixdevan.ndtevents.R;
+
+import v4.ExhibitorDetailFragment;
+
+public class StoryDetailActivity extends BaseActivity {
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        this.setContentView(R.layout.schedule_detail_activity);
+        final Toolbar toolbar = (Toolbar) this.findViewById(R.id.toolbar);
+        this.setSupportActionBar(toolbar);
+        final AppBar supportActionBar = this.getSupportActionBar();
+        if (supportActionBar != null) {
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
+        }
+        // Only on first creation. After recreation the fragment manager restores the detail
+        // fragment itself, so adding it again would stack a second copy.
+        if (bundle == null) {
+            final Bundle arguments = new Bundle();
+            // A missing extra reaches the fragment as item id 0.
+            arguments.putInt("item_id", this.getIntent().getIntExtra("item_id", 0));
+            final Fragment fragment = new ExhibitorDetailFragment();
+            fragment.setArguments(arguments);
+            final FragmentManager supportFragmentManager = this.getSupportFragmentManager();
+            supportFragmentManager.getClass();
+            final BackStackRecord backStackRecord = new BackStackRecord(supportFragmentManager);
+            backStackRecord.doAddOp(R.id.schedule_detail_container, fragment, null, 1);
+            backStackRecord.commitInternal(false);
+        }
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(final MenuItem menuItem) {
+        // Returning true marks this item as handled here; every other item goes to the superclass.
+        if (menuItem.getItemId() == 16908332) {
+            this.navigateUpTo(new Intent(this, StoryListFragment.class));
+            return true;
+        }
+        return super.onOptionsItemSelected(menuItem);
+    }
+}

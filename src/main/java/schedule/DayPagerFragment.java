@@ -1,0 +1,145 @@
+package schedule;
+
+import agenda.SessionPagerAdapter;
+
+import tabs.TabMediator;
+
+import common.ResultObserver;
+
+import app.schedule.PageChangeDispatcher;
+import app.ui.HomeActivityAction;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.google.android.material.tabs.TabLayout;
+
+import java.util.ArrayList;
+
+import org.ixdevan.ndtevents.HomeActivity;
+import org.ixdevan.ndtevents.R;
+
+/**
+ * Shows one day's sessions as swipeable pages with tabs.
+ */
+public class DayPagerFragment extends Fragment implements HomeActivityAction {
+    /**
+     * -1 means none was requested. Only non-negative bundle values replace these.
+     */
+    public int sessionId = -1;
+    public int slotId = -1;
+    public Day day;
+    public ArrayList sessions;
+
+    public ViewPager2 pager;
+
+    public DayPagerFragment() {}
+
+    @Override
+    public final void D(Bundle bundle) {
+        super.D(bundle);
+
+        // When w is non-null, it replaces the bundle passed in.
+        if (w != null) {
+            bundle = w;
+        }
+
+        if (bundle != null) {
+            if (m() != null) {
+                if (bundle.containsKey("dayId") && bundle.getInt("dayId") >= 0) {
+                    // The Day is built from its key alone, and loadSessions() needs only that key.
+                    // sessions stays null unless a non-negative dayId was supplied.
+                    day = new Day(m().getApplicationContext(), bundle.getInt("dayId"));
+                    sessions = day.loadSessions();
+                }
+                if (bundle.containsKey("sessionId") && bundle.getInt("sessionId") >= 0) {
+                    sessionId = bundle.getInt("sessionId");
+                }
+                if (bundle.containsKey("slotId") && bundle.getInt("slotId") >= 0) {
+                    slotId = bundle.getInt("slotId");
+                }
+            }
+        }
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_day_pager, container, false);
+
+        if (m() != null) {
+            // With no day, getDateLabel() throws NullPointerException, and the title falls back to
+            // empty.
+            try {
+                m().setTitle(day.getDateLabel());
+            } catch(NullPointerException npe) {
+                m().setTitle("");
+            }
+
+            pager = view.findViewById(R.id.pager);
+        }
+
+        return view;
+    }
+
+    @Override
+    public final void O(View view) {
+        // Requires sessions to have been loaded in D.
+        SessionPagerAdapter adapter = new SessionPagerAdapter(this, sessions, sessionId, slotId, 1);
+        pager = view.findViewById(R.id.pager);
+        pager.setAdapter(adapter);
+
+        TabLayout tabLayout = view.findViewById(R.id.tab_layout);
+        new TabMediator(tabLayout, pager, new ResultObserver(24, this)).attach();
+        pager.t.b.add(new PageChangeDispatcher(4, this));
+
+        // Tabs are hidden for zero or one session.
+        if (sessions.size() <= 1) {
+            tabLayout.setVisibility(View.GONE);
+        } else {
+            tabLayout.setVisibility(View.VISIBLE);
+        }
+
+        // Selects the page whose session key equals sessionId. With -1, nothing matches and the
+        // current item is left unchanged.
+        for (int i = 0, n = sessions.size(); i < n; i++) {
+            if (((Session) sessions.get(i)).keyValue == sessionId) {
+                pager.setCurrentItem(i);
+            }
+        }
+    }
+
+    @Override
+    public final void J(){
+        super.J();
+
+        HomeActivity activity = (HomeActivity) m();
+        if (activity != null) {
+            activity.showDrawerIndicator();
+        }
+    }
+
+    @Override
+    public final void K(){
+        super.K();
+        HomeActivity activity = (HomeActivity) m();
+        if (activity != null) {
+            activity.refreshToolbar();
+            activity.backCallback.setEnabled(true);
+        }
+    }
+
+    @Override
+    public final void run(HomeActivity activity) {
+        if (z() && activity != null) {
+            // Removes the same three keys that D reads.
+            activity.removePendingTag("dayId");
+            activity.removePendingTag("sessionId");
+            activity.removePendingTag("slotId");
+        }
+    }
+}
