@@ -75,7 +75,7 @@ public class AndroidLibraries {
 
         Path appR = rDir.resolve(APP_PACKAGE.replace('.', '/')).resolve("R.java");
         String r = Files.readString(appR).replace("public static final class", "public static class");
-        Matcher lStar = Pattern.compile("public static final int ColorStateListItem_lStar=(\\d+);").matcher(r);
+        Matcher lStar = Pattern.compile("public static final int ColorStateListItem_lStar\\s*=\\s*(\\d+);").matcher(r);
         if (lStar.find()) r = r.replace(lStar.group(), lStar.group() + "\n        public static final int ColorStateListItem_android_lStar=" + lStar.group(1) + ";");
         Files.writeString(appR, r);
         List<String> inner = new ArrayList<>();

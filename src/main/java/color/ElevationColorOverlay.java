@@ -7,7 +7,7 @@ import androidx.annotation.ColorInt;
 import androidx.annotation.NonNull;
 
 import colorutil.ColorMath;
-import com.bumptech.glide.d;
+import com.google.android.material.color.MaterialColors;
 import support.SupportUtils;
 
 /**
@@ -31,13 +31,13 @@ public final class ElevationColorOverlay {
     boolean enabled = SupportUtils.resolveBooleanAttr(context, 2130968994, false);
 
     int surfaceColor =
-        d.h(2130968993, Color.TRANSPARENT, context);
+        MaterialColors.getColor(context, 2130968993, Color.TRANSPARENT);
 
     int overlayColor =
-            d.h(2130968992, Color.TRANSPARENT, context);
+            MaterialColors.getColor(context, 2130968992, Color.TRANSPARENT);
 
     int backgroundColor =
-            d.h(2130968867, Color.TRANSPARENT, context);
+            MaterialColors.getColor(context, 2130968867, Color.TRANSPARENT);
 
     float displayDensity = context.getResources().getDisplayMetrics().density;
 
@@ -82,7 +82,7 @@ public final class ElevationColorOverlay {
     @ColorInt int rgbColor = ColorMath.withAlpha(originalColor, 255);
     // Blend the opaque color toward the surface color by the calculated fraction
     @ColorInt int colorWithElevationOverlay =
-            d.m(rgbColor, overlayAlphaFraction, surfaceColor);
+            MaterialColors.layer(rgbColor, surfaceColor, overlayAlphaFraction);
 
     // The tint layer is added only when elevation gave a positive fraction and a tint color is
     // set. It is drawn at alpha round(5.1) = 5 out of 255.

@@ -7,7 +7,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
@@ -18,7 +18,7 @@ public final class EventAdapter extends ArrayAdapter {
     public final Activity activity;
     public final ArrayList items;
 
-    public EventAdapter(BaseActivity baseActivity, ArrayList arrayList) {
+    public EventAdapter(AppCompatActivity baseActivity, ArrayList arrayList) {
         super(baseActivity, 2131492928, arrayList);
         this.activity = baseActivity;
         this.items = arrayList;

@@ -1,12 +1,13 @@
 package home;
 
-import observer.ResultObserver;
+import common.ResultObserver;
 
 import app.schedule.ScheduleDetailFragment;
 
-import E0.v_2;
+import androidx.work.OneTimeWorkRequest;
 
-import F0.t_2;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.WorkManager;
 
 import app.settings.WorkRequestBuilder;
 
@@ -20,9 +21,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import androidx.fragment.app.K_2;
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -36,41 +37,40 @@ import org.ixdevan.ndtevents.network.DownloadLogoWorker;
 /**
  * Home screen: a fixed menu of items and a logo fetched in the background.
  */
-public class HomeFragment extends r_2 {
+public class HomeFragment extends Fragment {
     public final ArrayList items = new ArrayList();
     public View rootView;
 
     @Override // androidx.fragment.app.r_2
-    public final void D(Bundle bundle) {
-        super.D(bundle);
-        v_2 request = new WorkRequestBuilder(DownloadLogoWorker.class).build();
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(DownloadLogoWorker.class).build();
         // The result observer is keyed to this request's id.
-        t_2.H(S()).I(request.a).d(this, new ResultObserver(17, this));
-        t_2.H(S()).b("HomeFragment-DownloadLogoRequest", request).G();
+        WorkManager.getInstance(requireContext()).getWorkInfoByIdLiveData(request.getId()).observe(this, new ResultObserver(17, this));
+        WorkManager.getInstance(requireContext()).beginUniqueWork("HomeFragment-DownloadLogoRequest", ExistingWorkPolicy.KEEP, request).enqueue();
         // Insertion order is screen order. The first argument is the code given to showScreen and
         // need not match position: codes run 2, 3, 5, 4, 6, 7, 8, 9.
-        this.items.add(new HomeItem(2, r().getString(2131886165), r().getString(2131886219), Integer.valueOf(2131230896)));
-        this.items.add(new HomeItem(3, r().getString(2131886166), r().getString(2131886220), Integer.valueOf(2131230892)));
-        this.items.add(new HomeItem(5, r().getString(2131886167), r().getString(2131886221), Integer.valueOf(2131230893)));
-        this.items.add(new HomeItem(4, r().getString(2131886161), r().getString(2131886216), Integer.valueOf(2131230897)));
-        this.items.add(new HomeItem(6, r().getString(2131886169), r().getString(2131886223), Integer.valueOf(2131230891)));
-        this.items.add(new HomeItem(7, r().getString(2131886162), r().getString(2131886217), Integer.valueOf(2131230899)));
-        this.items.add(new HomeItem(8, r().getString(2131886168), r().getString(2131886222), Integer.valueOf(2131230898)));
-        this.items.add(new HomeItem(9, r().getString(2131886163), r().getString(2131886218), Integer.valueOf(2131230894)));
+        this.items.add(new HomeItem(2, getString(2131886165), getString(2131886219), Integer.valueOf(2131230896)));
+        this.items.add(new HomeItem(3, getString(2131886166), getString(2131886220), Integer.valueOf(2131230892)));
+        this.items.add(new HomeItem(5, getString(2131886167), getString(2131886221), Integer.valueOf(2131230893)));
+        this.items.add(new HomeItem(4, getString(2131886161), getString(2131886216), Integer.valueOf(2131230897)));
+        this.items.add(new HomeItem(6, getString(2131886169), getString(2131886223), Integer.valueOf(2131230891)));
+        this.items.add(new HomeItem(7, getString(2131886162), getString(2131886217), Integer.valueOf(2131230899)));
+        this.items.add(new HomeItem(8, getString(2131886168), getString(2131886222), Integer.valueOf(2131230898)));
+        this.items.add(new HomeItem(9, getString(2131886163), getString(2131886218), Integer.valueOf(2131230894)));
     }
 
     @Override // androidx.fragment.app.r_2
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        super.D(bundle);
         // false leaves attaching the view to the fragment host.
         this.rootView = layoutInflater.inflate(2131492927, viewGroup, false);
-        if (m() != null) {
-            m().setTitle("");
+        if (getActivity() != null) {
+            getActivity().setTitle("");
         }
         // The cast throws if the host is not a HomeActivity; a null host passes through to the
         // click listener.
-        HomeActivity homeActivity = (HomeActivity) m();
-        EventAdapter eventAdapter = new EventAdapter(m(), this.items);
+        HomeActivity homeActivity = (HomeActivity) getActivity();
+        EventAdapter eventAdapter = new EventAdapter(homeActivity, this.items);
         ListView listView = (ListView) this.rootView.findViewById(2131296516);
         listView.setAdapter(eventAdapter);
         listView.setOnItemClickListener(new ItemClickListener(this, homeActivity));
@@ -78,18 +78,18 @@ public class HomeFragment extends r_2 {
     }
 
     @Override // androidx.fragment.app.r_2
-    public final void K() {
-        this.T = true;
-        if (m() != null) {
+    public final void onResume() {
+        super.onResume();
+        if (getActivity() != null) {
             // Any schedule detail fragment left in the host's manager is removed when home
             // resumes.
-            ScheduleDetailFragment scheduleDetailFragment = (ScheduleDetailFragment) m().y().B("org.ixdevan.ndtevents.SCHEDULE_DETAIL_TAG");
+            ScheduleDetailFragment scheduleDetailFragment = (ScheduleDetailFragment) getActivity().getSupportFragmentManager().findFragmentByTag("org.ixdevan.ndtevents.SCHEDULE_DETAIL_TAG");
             if (scheduleDetailFragment != null) {
-                K_2 fragmentManager = m().y();
+                FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
                 fragmentManager.getClass();
-                a_2 transaction = new a_2(fragmentManager);
-                transaction.i(scheduleDetailFragment);
-                transaction.e(false);
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.remove(scheduleDetailFragment);
+                transaction.commit();
             }
         }
         // Runs on every resume, so a logo saved since the last visit is shown.
@@ -101,7 +101,7 @@ public class HomeFragment extends r_2 {
      * and internal storage is the fallback.
      */
     public final void loadLogo() {
-        Context context = o();
+        Context context = getContext();
         boolean hasLogo = false;
         if ("mounted".equals(Environment.getExternalStorageState())) {
             File externalDir = SupportUtils.getExternalDir(context, "logo");
@@ -116,7 +116,7 @@ public class HomeFragment extends r_2 {
         // rootView is null before onCreateView runs; nothing is shown then.
         if (hasLogo && this.rootView != null) {
             ImageView imageView = (ImageView) this.rootView.findViewById(2131296550);
-            Bitmap bitmap = SupportUtils.loadBitmap(o(), "logo", "current_logo.png");
+            Bitmap bitmap = SupportUtils.loadBitmap(getContext(), "logo", "current_logo.png");
             // Trim fully transparent rows and columns from the edges of the logo.
             int height = bitmap.getHeight();
             int width = bitmap.getWidth();
@@ -140,8 +140,8 @@ public class HomeFragment extends r_2 {
             int bottom = height - 1;
             while (true) {
                 if (bottom <= top) {
-                    // If the scan reaches top, bottom becomes height.
-                    bottom = height;
+                    // If the scan reaches top, bottom becomes top.
+                    bottom = top;
                     break;
                 }
                 bitmap.getPixels(row, 0, width, 0, bottom, width, 1);
@@ -163,9 +163,9 @@ public class HomeFragment extends r_2 {
                     left = 0;
                     break;
                 }
-                // Columns are read starting at row top + 1 for croppedHeight + 1 pixels; with the
-                // example above that is 80 pixels from row 11.
-                bitmap.getPixels(column, 0, 1, left, top + 1, 1, columnLength);
+                // Columns are read starting at row top for croppedHeight + 1 pixels; with the
+                // example above that is 80 pixels from row 10.
+                bitmap.getPixels(column, 0, 1, left, top, 1, columnLength);
                 if (!Arrays.equals(emptyColumn, column)) {
                     break;
                 }
@@ -178,14 +178,14 @@ public class HomeFragment extends r_2 {
                     right = width;
                     break;
                 }
-                bitmap.getPixels(column, 0, 1, right, top + 1, 1, columnLength);
+                bitmap.getPixels(column, 0, 1, right, top, 1, columnLength);
                 if (!Arrays.equals(emptyColumn, column)) {
                     break;
                 }
                 right--;
             }
             // Width is right - left; left 5 and right 60 give a 55 pixel wide result.
-            imageView.setImageBitmap(Bitmap.createBitmap(bitmap, left, top, right - left, croppedHeight));
+            imageView.setImageBitmap(Bitmap.createBitmap(bitmap, left, top, right - left, croppedHeight + 1));
             // 0 is View.VISIBLE.
             imageView.setVisibility(0);
         }

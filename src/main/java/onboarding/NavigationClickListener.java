@@ -26,7 +26,7 @@ public final class NavigationClickListener implements View.OnClickListener {
                 OnboardingActivity activity1 = (OnboardingActivity) fragment.listener;
                 // Not bounded here: on the last page this equals the page count.
                 int newPosition = activity1.pager.getCurrentItem() + 1;
-                activity1.pager.b(newPosition, true);
+                activity1.pager.setCurrentItem(newPosition, true);
                 activity1.onStageSelected(newPosition);
 
                 break;

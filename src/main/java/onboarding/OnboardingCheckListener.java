@@ -25,9 +25,9 @@ public final class OnboardingCheckListener implements CompoundButton.OnCheckedCh
         // Objects.equals keeps a null key from throwing.
         activity.saveChoice(preferenceKey, isChecked);
         if (Objects.equals(preferenceKey, "notificationsPref")) {
-            activity.choiceHandler.applyChoice(21, isChecked);
+            activity.resultHandler.toggle(21, isChecked);
         } else if (Objects.equals(preferenceKey, "crashReportingPref")) {
-            activity.choiceHandler.applyChoice(31, isChecked);
+            activity.resultHandler.toggle(31, isChecked);
         }
     }
 }

@@ -22,12 +22,12 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import com.bumptech.glide.d;
+import app.ui.HtmlText;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 
-import compat.ContextColors;
+import androidx.core.content.ContextCompat;
 import org.ixdevan.ndtevents.R;
-import res.ThemedDrawables;
+import androidx.core.content.res.ResourcesCompat;
 
 /**
  * A Fragment representing a stage in the onboarding experience.
@@ -54,8 +54,8 @@ public class OnboardingFragment extends Fragment {
     }
 
     @Override
-    public final void H() {
-        super.H();
+    public final void onDetach() {
+        super.onDetach();
         this.listener = null;
     }
 
@@ -75,10 +75,10 @@ public class OnboardingFragment extends Fragment {
     }
 
     @Override
-    public final void O(@NonNull View view) {
+    public final void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         OnboardingStage stage = null;
         // Without arguments or the stage key, the view keeps its layout defaults.
-        Bundle bundle = this.w;
+        Bundle bundle = this.getArguments();
         if (bundle != null) {
             stage = (OnboardingStage) bundle.getSerializable("ONBOARDING_STAGE_OBJECT");
         }
@@ -89,8 +89,8 @@ public class OnboardingFragment extends Fragment {
             // WindowMetrics.getDensity needs API 34. This path subtracts system-bar insets; the
             // older path uses the full display height.
             if (Build.VERSION.SDK_INT >= 34) {
-                if (m() != null && m().getWindowManager() != null) {
-                    WindowMetrics windowMetrics = R().getWindowManager().getCurrentWindowMetrics();
+                if (getActivity() != null && getActivity().getWindowManager() != null) {
+                    WindowMetrics windowMetrics = requireActivity().getWindowManager().getCurrentWindowMetrics();
                     Insets insets = windowMetrics.getWindowInsets()
                             .getInsetsIgnoringVisibility(WindowInsets.Type.systemBars());
 
@@ -102,9 +102,9 @@ public class OnboardingFragment extends Fragment {
                     height = Math.round(h / windowMetrics.getDensity());
                 }
             } else {
-                if (m() != null && m().getWindowManager() != null) {
+                if (getActivity() != null && getActivity().getWindowManager() != null) {
                     DisplayMetrics displayMetrics = new DisplayMetrics();
-                    m().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+                    getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
                     height = Math.round((float) displayMetrics.heightPixels / displayMetrics.density);
                 }
             }
@@ -117,11 +117,11 @@ public class OnboardingFragment extends Fragment {
 
                 applyGradientBackground(view, 0.3f);
             } else {
-                Resources resources = this.r();
+                Resources resources = this.getResources();
                 int drawId = stage.imageRes;
-                Resources.Theme theme = R().getTheme();
+                Resources.Theme theme = requireActivity().getTheme();
 
-                Drawable drawable = ThemedDrawables.load(resources, drawId, theme);
+                Drawable drawable = ResourcesCompat.getDrawable(resources, drawId, theme);
                 ImageView image = view.findViewById(R.id.imageView);
                 image.setVisibility(View.VISIBLE);
                 image.setImageDrawable(drawable);
@@ -133,7 +133,7 @@ public class OnboardingFragment extends Fragment {
             title.setText(stage.title);
 
 
-            SpannableStringBuilder description = d.q(stage.description);
+            SpannableStringBuilder description = HtmlText.fromHtml(stage.description);
 
             TextView description1 = view.findViewById(R.id.tvDescription);
 
@@ -164,9 +164,9 @@ public class OnboardingFragment extends Fragment {
      */
     public final void applyGradientBackground(@NonNull View view, float centerLocation) {
         int[] linearGradientColors = {
-                ContextColors.get(S(), 2131100422),
-                ContextColors.get(S(), 2131100421),
-                ContextColors.get(S(), 2131100421)
+                ContextCompat.getColor(requireContext(), 2131100422),
+                ContextCompat.getColor(requireContext(), 2131100421),
+                ContextCompat.getColor(requireContext(), 2131100421)
         };
 
         float[] linearGradientPositions = {0f, centerLocation, 1.0f};

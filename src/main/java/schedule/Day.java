@@ -100,7 +100,7 @@ public final class Day extends DatabaseRecord {
         String[] tWhereValue = { "dayid = ?" };
         String[] tArgs = { String.valueOf(keyValue) };
 
-        EventsDatabaseHelper helper = EventsDatabaseHelper.findDatabaseHelper(context.getApplicationContext());
+        EventsDatabaseHelper helper = EventsDatabaseHelper.getInstance(context.getApplicationContext());
 
         ArrayList<Session> tSessions = new ArrayList<>();
 

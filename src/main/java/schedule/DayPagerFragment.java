@@ -2,7 +2,7 @@ package schedule;
 
 import agenda.SessionPagerAdapter;
 
-import tabs.TabMediator;
+import com.google.android.material.tabs.TabLayoutMediator;
 
 import common.ResultObserver;
 
@@ -34,27 +34,27 @@ public class DayPagerFragment extends Fragment implements HomeActivityAction {
     public int sessionId = -1;
     public int slotId = -1;
     public Day day;
-    public ArrayList sessions;
+    public ArrayList<Session> sessions;
 
     public ViewPager2 pager;
 
     public DayPagerFragment() {}
 
     @Override
-    public final void D(Bundle bundle) {
-        super.D(bundle);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
 
         // When w is non-null, it replaces the bundle passed in.
-        if (w != null) {
-            bundle = w;
+        if (getArguments() != null) {
+            bundle = getArguments();
         }
 
         if (bundle != null) {
-            if (m() != null) {
+            if (getActivity() != null) {
                 if (bundle.containsKey("dayId") && bundle.getInt("dayId") >= 0) {
                     // The Day is built from its key alone, and loadSessions() needs only that key.
                     // sessions stays null unless a non-negative dayId was supplied.
-                    day = new Day(m().getApplicationContext(), bundle.getInt("dayId"));
+                    day = new Day(getActivity().getApplicationContext(), bundle.getInt("dayId"));
                     sessions = day.loadSessions();
                 }
                 if (bundle.containsKey("sessionId") && bundle.getInt("sessionId") >= 0) {
@@ -71,13 +71,13 @@ public class DayPagerFragment extends Fragment implements HomeActivityAction {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_day_pager, container, false);
 
-        if (m() != null) {
+        if (getActivity() != null) {
             // With no day, getDateLabel() throws NullPointerException, and the title falls back to
             // empty.
             try {
-                m().setTitle(day.getDateLabel());
+                getActivity().setTitle(day.getDateLabel());
             } catch(NullPointerException npe) {
-                m().setTitle("");
+                getActivity().setTitle("");
             }
 
             pager = view.findViewById(R.id.pager);
@@ -87,15 +87,15 @@ public class DayPagerFragment extends Fragment implements HomeActivityAction {
     }
 
     @Override
-    public final void O(View view) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         // Requires sessions to have been loaded in D.
         SessionPagerAdapter adapter = new SessionPagerAdapter(this, sessions, sessionId, slotId, 1);
         pager = view.findViewById(R.id.pager);
         pager.setAdapter(adapter);
 
         TabLayout tabLayout = view.findViewById(R.id.tab_layout);
-        new TabMediator(tabLayout, pager, new ResultObserver(24, this)).attach();
-        pager.t.b.add(new PageChangeDispatcher(4, this));
+        new TabLayoutMediator(tabLayout, pager, new ResultObserver(24, this)).attach();
+        pager.registerOnPageChangeCallback(new PageChangeDispatcher(4, this));
 
         // Tabs are hidden for zero or one session.
         if (sessions.size() <= 1) {
@@ -114,28 +114,28 @@ public class DayPagerFragment extends Fragment implements HomeActivityAction {
     }
 
     @Override
-    public final void J(){
-        super.J();
+    public final void onPause(){
+        super.onPause();
 
-        HomeActivity activity = (HomeActivity) m();
+        HomeActivity activity = (HomeActivity) getActivity();
         if (activity != null) {
             activity.showDrawerIndicator();
         }
     }
 
     @Override
-    public final void K(){
-        super.K();
-        HomeActivity activity = (HomeActivity) m();
+    public final void onResume(){
+        super.onResume();
+        HomeActivity activity = (HomeActivity) getActivity();
         if (activity != null) {
-            activity.refreshToolbar();
+            activity.hideDrawerIndicator();
             activity.backCallback.setEnabled(true);
         }
     }
 
     @Override
     public final void run(HomeActivity activity) {
-        if (z() && activity != null) {
+        if (isAdded() && activity != null) {
             // Removes the same three keys that D reads.
             activity.removePendingTag("dayId");
             activity.removePendingTag("sessionId");

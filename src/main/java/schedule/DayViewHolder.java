@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.view.View;
 import android.widget.TextView;
 
-import recycler.ItemHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 import common.ResultObserver;
 
@@ -17,7 +17,7 @@ import org.ixdevan.ndtevents.programme.DayListFragment;
 /**
  * List row for one day. A click moves the highlight to this row and opens that day.
  */
-public final class DayViewHolder extends ItemHolder implements View.OnClickListener {
+public final class DayViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
     public final ContentListAdapter adapter;
     public final TextView titleView;
 
@@ -33,16 +33,16 @@ public final class DayViewHolder extends ItemHolder implements View.OnClickListe
         // The old row is refreshed before the static selectedPosition changes, so that both the
         // old and the new row redraw.
         int tSelected = CursorRecyclerAdapter.selectedPosition;
-        adapter.refreshItem(tSelected);
+        adapter.notifyItemChanged(tSelected);
         tSelected = getPosition();
         CursorRecyclerAdapter.selectedPosition = tSelected;
-        adapter.refreshItem(tSelected);
+        adapter.notifyItemChanged(tSelected);
 
-        ResultObserver tListener = ContentListAdapter.listener;
+        ResultObserver tListener = ContentListAdapter.cache;
         // The listener's target must be a DayListFragment. Any other target throws
         // ClassCastException.
         DayListFragment tFragment = (DayListFragment) tListener.target;
-        Cursor tCursor = tFragment.dayAdapter.getCursorAt(getPosition());
+        Cursor tCursor = tFragment.adapter.getItem(getPosition());
         tFragment.openDay(tCursor.getInt(tCursor.getColumnIndexOrThrow("dayid")));
     }
 }

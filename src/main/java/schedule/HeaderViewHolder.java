@@ -3,7 +3,7 @@ package schedule;
 import android.view.View;
 import android.widget.TextView;
 
-import recycler.ItemHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.ixdevan.ndtevents.R;
 
@@ -11,7 +11,7 @@ import org.ixdevan.ndtevents.R;
  * Holds the text view of a dividing header row. The row has no click handling.
  */
 public
-final class HeaderViewHolder extends ItemHolder {
+final class HeaderViewHolder extends RecyclerView.ViewHolder {
     public final TextView titleView;
     public HeaderViewHolder(View itemView) {
         super(itemView);

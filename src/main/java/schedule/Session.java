@@ -93,7 +93,7 @@ public final class Session extends DatabaseRecord {
         String[] tWhereValue = {};
         String[] tArgs = {};
 
-        EventsDatabaseHelper helper = EventsDatabaseHelper.findDatabaseHelper(context.getApplicationContext());
+        EventsDatabaseHelper helper = EventsDatabaseHelper.getInstance(context.getApplicationContext());
 
         ArrayList<Subsession> tSubsessions = new ArrayList<Subsession>();
 

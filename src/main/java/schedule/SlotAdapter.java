@@ -5,7 +5,7 @@ import android.graphics.Color;
 import java.util.ArrayList;
 import java.util.List;
 
-import recycler.ItemHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 import common.ResultObserver;
 
@@ -48,7 +48,7 @@ public final class SlotAdapter {
         return tDSize + 1;
     }
 
-    public final void bindViewHolder(ItemHolder holder, int position) {
+    public final void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         SlotViewHolder sHolder = (SlotViewHolder) holder;
 

@@ -16,6 +16,7 @@ import app.schedule.ScheduleEntry;
 import app.schedule.ToolbarMenuProvider;
 import app.ui.BaseResultFragment;
 import app.ui.HomeActivityAction;
+import app.ui.HtmlText;
 
 import org.ixdevan.ndtevents.HomeActivity;
 import org.ixdevan.ndtevents.R;
@@ -31,24 +32,24 @@ public class SlotDetailFragment extends BaseResultFragment implements HomeActivi
     public SlotDetailFragment() {}
 
     @Override
-    public final void D(Bundle bundle) {
-        super.D(bundle);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
 
         // When w is non-null, it replaces the bundle passed in.
-        if (w != null) {
-            bundle = w;
+        if (getArguments() != null) {
+            bundle = getArguments();
         }
 
-        if (bundle != null && m() != null) {
+        if (bundle != null && getActivity() != null) {
             // Only a positive item_id builds a slot. Zero, a negative value or a missing key
             // leaves slot null, and the not-found layout is shown.
             if (bundle.containsKey("item_id") && bundle.getInt("item_id") > 0) {
-                slot = new Slot(m().getApplicationContext(), bundle.getInt("item_id"));
+                slot = new Slot(getActivity().getApplicationContext(), bundle.getInt("item_id"));
             }
         }
 
-        if (m() != null) {
-            m().setTitle("");
+        if (getActivity() != null) {
+            getActivity().setTitle("");
         }
     }
 
@@ -61,7 +62,7 @@ public class SlotDetailFragment extends BaseResultFragment implements HomeActivi
             view = inflater.inflate(R.layout.fragment_slot_detail, container, false);
 
             ToolbarMenuProvider menuProvider = new ToolbarMenuProvider(5, this);
-            R().g(menuProvider, t());
+            requireActivity().addMenuProvider(menuProvider, getViewLifecycleOwner());
 
             TextView tView;
             String tString;
@@ -87,35 +88,35 @@ public class SlotDetailFragment extends BaseResultFragment implements HomeActivi
             tView.setText(tString);
 
             ((TextView) view.findViewById(R.id.location)).setText(slot.getString("location"));
-            ((TextView) view.findViewById(R.id.speakers)).setText(com.bumptech.glide.d.q(slot.getString("speakers")));
-            ((TextView) view.findViewById(R.id.details)).setText(com.bumptech.glide.d.q(slot.getString("details")));
+            ((TextView) view.findViewById(R.id.speakers)).setText(HtmlText.fromHtml(slot.getString("speakers")));
+            ((TextView) view.findViewById(R.id.details)).setText(HtmlText.fromHtml(slot.getString("details")));
 
         }
         else {
             view = inflater.inflate(R.layout.fragment_abstract_not_found, container, false);
-            ((TextView) view.findViewById(R.id.text)).setText(r().getString(R.string.slot_not_found));
+            ((TextView) view.findViewById(R.id.text)).setText(getResources().getString(R.string.slot_not_found));
         }
 
         return view;
     }
 
     @Override
-    public final void J(){
-        super.J();
+    public final void onPause(){
+        super.onPause();
 
-        HomeActivity activity = (HomeActivity) m();
+        HomeActivity activity = (HomeActivity) getActivity();
         if (activity != null) {
             activity.showDrawerIndicator();
         }
     }
 
     @Override
-    public final void K(){
-        super.K();
+    public final void onResume(){
+        super.onResume();
 
-        HomeActivity activity = (HomeActivity) m();
+        HomeActivity activity = (HomeActivity) getActivity();
         if (activity != null) {
-            activity.refreshToolbar();
+            activity.hideDrawerIndicator();
             activity.backCallback.setEnabled(true);
         }
 
@@ -139,12 +140,12 @@ public class SlotDetailFragment extends BaseResultFragment implements HomeActivi
                 // Both keys are read before saving, so a reply missing either one saves nothing.
                 int tentryid = tJson.getInt("ID");
                 int tslotid = tJson.getInt("SlotID");
-                ScheduleEntry tEntry = new ScheduleEntry(tentryid, tslotid, o());
+                ScheduleEntry tEntry = new ScheduleEntry(tentryid, tslotid, getContext());
                 tEntry.save();
-                if (m() != null) {
-                    slot = new Slot(m().getApplicationContext(), tslotid);
+                if (getActivity() != null) {
+                    slot = new Slot(getActivity().getApplicationContext(), tslotid);
                 }
-                Toast.makeText(m(), s(R.string.schedule_add_success), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), getString(R.string.schedule_add_success), Toast.LENGTH_SHORT).show();
             }
             else if (pResultCode == HttpURLConnection.HTTP_BAD_REQUEST) {
                 // "Error" is preferred, then the "SlotID" text. If neither is present, the dialog
@@ -156,11 +157,11 @@ public class SlotDetailFragment extends BaseResultFragment implements HomeActivi
                 else if (tJson.has("SlotID")){
                     tError = tJson.getString("SlotID");
                 }
-                showAlertDialog(s(R.string.schedule_add_fail), tError);
+                showAlertDialog(getString(R.string.schedule_add_fail), tError);
             }
             else if (pResultCode == HttpURLConnection.HTTP_NOT_FOUND) {
                 // A 404 reply without "Error" throws before any dialog is shown.
-                showAlertDialog(s(R.string.sync_not_found), tJson.getString("Error"));
+                showAlertDialog(getString(R.string.sync_not_found), tJson.getString("Error"));
             }
         }
         catch(JSONException e) {

@@ -4,14 +4,14 @@ import android.view.View;
 import android.widget.TextView;
 
 import listeners.ClickDispatcher;
-import recycler.ItemHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.ixdevan.ndtevents.R;
 
 /**
  * Row for one slot. Clicks on the whole item go through a ClickDispatcher built with this holder.
  */
-public final class SlotViewHolder extends ItemHolder {
+public final class SlotViewHolder extends RecyclerView.ViewHolder {
     public final TextView titleView;
     public final TextView timeView;
     public final SlotAdapter adapter;

@@ -92,7 +92,7 @@ public final class Subsession extends DatabaseRecord {
         String[] tWhereValue = { "subsessionid = ?" };
         String[] tArgs = { String.valueOf(keyValue) };
 
-        EventsDatabaseHelper helper = EventsDatabaseHelper.findDatabaseHelper(context);
+        EventsDatabaseHelper helper = EventsDatabaseHelper.getInstance(context);
 
         ArrayList<Slot> tSlots = new ArrayList<>();
 

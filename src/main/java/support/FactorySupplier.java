@@ -4,9 +4,11 @@ import android.content.Context;
 
 import analytics.DataCollectionConfig;
 
+import core.AppInstance;
+
 import events.EventPublisher;
 
-import heartbeat.HeartbeatStore;
+import app.heartbeat.HeartBeatStore;
 
 import inject.ValueProvider;
 
@@ -55,7 +57,7 @@ public final class FactorySupplier implements ValueProvider {
             default:
                 Context context2 = (Context) obj;
                 String str = (String) obj2;
-                return new HeartbeatStore(context2, str);
+                return new HeartBeatStore(context2, str);
         }
     }
 

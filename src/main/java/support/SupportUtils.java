@@ -50,7 +50,7 @@ import android.util.TypedValue;
 import androidx.emoji2.text.p_2;
 import androidx.emoji2.text.q_2;
 
-import com.google.android.gms.common.internal.safeparcel.SafeParcelReader$ParseException;
+import safeparcel.SafeParcelReader$ParseException;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;

@@ -12,9 +12,9 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import o0.H_2;
+import androidx.recyclerview.widget.RecyclerView.ItemDecoration;
 
-public final class CarouselDebugDecoration extends H_2 {
+public final class CarouselDebugDecoration extends ItemDecoration {
     public final Paint paint = new Paint();
     /**
      * This list is empty and unmodifiable, so nothing can add to it.
@@ -27,7 +27,7 @@ public final class CarouselDebugDecoration extends H_2 {
     }
 
     @Override // o0.H_2
-    public final void b(Canvas canvas, RecyclerView recyclerView) {
+    public final void onDrawOver(Canvas canvas, RecyclerView recyclerView, RecyclerView.State state) {
         // Reads the width from a dimension resource on every draw, replacing the 5.0 set in the
         // constructor.
         this.paint.setStrokeWidth(recyclerView.getResources().getDimension(2131166083));
@@ -46,16 +46,16 @@ public final class CarouselDebugDecoration extends H_2 {
 
             // H0() picks the axis: true draws along x = 0 from the scroll offset to the end, false
             // draws along y = 0 from start to end padding.
-            if (((CarouselLayoutManager) recyclerView.getLayoutManager()).H0()) {
+            if (((CarouselLayoutManager) recyclerView.getLayoutManager()).isHorizontal()) {
                 canvas.drawLine(0.0f,
-                        ((CarouselLayoutManager) recyclerView.getLayoutManager()).q.getScrollOffset(),
+                        new OrientationHelper((CarouselLayoutManager) recyclerView.getLayoutManager(), 1).getScrollOffset(),
                         0.0f,
-                        ((CarouselLayoutManager) recyclerView.getLayoutManager()).q.getEnd(),
+                        new OrientationHelper((CarouselLayoutManager) recyclerView.getLayoutManager(), 1).getEnd(),
                         this.paint);
             } else {
-                canvas.drawLine(((CarouselLayoutManager) recyclerView.getLayoutManager()).q.getStart(),
+                canvas.drawLine(new OrientationHelper((CarouselLayoutManager) recyclerView.getLayoutManager(), 0).getStart(),
                         0.0f,
-                        ((CarouselLayoutManager) recyclerView.getLayoutManager()).q.getEndPadding(),
+                        new OrientationHelper((CarouselLayoutManager) recyclerView.getLayoutManager(), 0).getEndPadding(),
                         0.0f,
                         this.paint);
             }

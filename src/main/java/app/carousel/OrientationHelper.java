@@ -1,5 +1,7 @@
 package app.carousel;
 
+import android.view.View;
+
 import com.google.android.material.carousel.CarouselLayoutManager;
 
 /**
@@ -32,10 +34,10 @@ public final class OrientationHelper {
         int i = this.orientationType;
         switch (i) {
             case 0:
-                return this.layoutManager.o;
+                return this.layoutManager.getHeight();
             default:
                 CarouselLayoutManager carouselLayoutManager = this.layoutManager;
-                return carouselLayoutManager.o - carouselLayoutManager.D();
+                return carouselLayoutManager.getHeight() - carouselLayoutManager.getPaddingBottom();
         }
     }
 
@@ -43,7 +45,7 @@ public final class OrientationHelper {
         int i = this.orientationType;
         switch (i) {
             case 0:
-                return this.layoutManager.E();
+                return this.layoutManager.getPaddingLeft();
             default:
                 return 0;
         }
@@ -53,9 +55,9 @@ public final class OrientationHelper {
         int i = this.orientationType;
         switch (i) {
             case 0:
-                return this.layoutManager.n - this.layoutManager.F();
+                return this.layoutManager.getWidth() - this.layoutManager.getPaddingRight();
             default:
-                return this.layoutManager.n;
+                return this.layoutManager.getWidth();
         }
     }
 
@@ -67,8 +69,8 @@ public final class OrientationHelper {
             default:
                 CarouselLayoutManager carouselLayoutManager = this.layoutManager;
                 // Non-zero types return n only when I0() holds, otherwise 0.
-                if (carouselLayoutManager.I0()) {
-                    return carouselLayoutManager.n;
+                if (carouselLayoutManager.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
+                    return carouselLayoutManager.getWidth();
                 }
                 return 0;
         }
@@ -80,7 +82,7 @@ public final class OrientationHelper {
             case 0:
                 return 0;
             default:
-                return this.layoutManager.G();
+                return this.layoutManager.getPaddingTop();
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.content;
 
-import observer.ResultObserver;
+import common.ResultObserver;
 
 import android.content.Context;
 import android.database.Cursor;
@@ -12,7 +12,7 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 
-import host.FragmentHost;
+import app.host.FragmentHost;
 
 import app.schedule2.CursorRecyclerAdapter;
 import app.schedule2.EventsDatabaseHelper;
@@ -26,15 +26,11 @@ import news.NewsViewHolder;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
-import com.bumptech.glide.j_2;
+import com.bumptech.glide.request.RequestOptions;
 
-import imaging.ImageOptions;
+import androidx.fragment.app.FragmentActivity;
 
-import scaling.CenterTransformation;
-import scaling.ScaleStrategy;
 
-import ui.BaseActivity;
-import ui.Session;
 
 import support.SupportUtils;
 
@@ -43,7 +39,7 @@ import org.ixdevan.ndtevents.R;
 import java.io.File;
 import java.util.NoSuchElementException;
 
-import recycler.ListItemHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * One cursor-backed list adapter for news, days and venues. The mode picks the table, sort order,
@@ -60,11 +56,11 @@ public final class ContentListAdapter extends CursorRecyclerAdapter {
     public static FragmentHost listHost;
     public final int mode;
     public static String dateLabel;
-    public static Session session;
+    public static FragmentHost session;
     public final LayoutInflater inflater;
 
     // Constructor; the type selects news (1), days (2) or venues (any other value)
-    public ContentListAdapter(BaseActivity activity, int type) {
+    public ContentListAdapter(FragmentActivity activity, int type) {
         super();
         mode = type;
         // Each branch queries every row of its table (empty clause and args) and hands the cursor
@@ -122,7 +118,7 @@ public final class ContentListAdapter extends CursorRecyclerAdapter {
     
     @NonNull
     @Override
-    public final ListItemHolder createViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
         // For any mode, this switch and the one in bindViewHolder must take matching branches,
         // because bindViewHolder casts the holder to the type created here.
@@ -145,7 +141,7 @@ public final class ContentListAdapter extends CursorRecyclerAdapter {
    }
 
     @Override
-    public final void bindViewHolder(@NonNull ListItemHolder holder, Cursor cursor) {
+    public final void bindViewHolder(@NonNull RecyclerView.ViewHolder holder, Cursor cursor) {
 
         switch(mode) {
             default: {
@@ -201,26 +197,25 @@ public final class ContentListAdapter extends CursorRecyclerAdapter {
                                     (context, "news", news.getString("image")));
                             if (file.exists()) {
                                 imageView.setVisibility(View.VISIBLE);
-                                ImageOptions options = new ImageOptions().scaleTransform
-                                        (ScaleStrategy.CENTER, new CenterTransformation(), true);
+                                RequestOptions options = new RequestOptions().centerInside();
                                 RequestManager manager = Glide.with(ic);
                                 // The loader gets the same path that was just checked for
                                 // existence.
-                                new RequestBuilder(manager.r, manager, Drawable.class, manager.s)
+                                manager.asDrawable()
                                         .load(SupportUtils.getFilePath(context, "news", news.getString("image")))
                                         
-                                        .a(options)
+                                        .apply(options)
                                         
                                         .into(imageView);
                             } else {
                                 RequestManager manager = Glide.with(ic);
-                                manager.l(new j_2(imageView));
+                                manager.clear(imageView);
                                 imageView.setImageDrawable(null);
                                 imageView.setVisibility(View.GONE);
                             }
                         } else {
                             RequestManager manager = Glide.with(ic);
-                            manager.l(new j_2(imageView));
+                            manager.clear(imageView);
                             imageView.setImageDrawable(null);
                             imageView.setVisibility(View.GONE);
                         }

@@ -50,20 +50,20 @@ public class VenueDetailFragment extends Fragment {
     }
 
     @Override
-    public final void D(Bundle savedInstanceState) {
-        super.D(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        if (w != null && m() != null) {
+        if (getArguments() != null && getActivity() != null) {
             // Load the content specified in the arguments
-            if (w.containsKey("item_id")) {
-                final int itemId = w.getInt("item_id");
+            if (getArguments().containsKey("item_id")) {
+                final int itemId = getArguments().getInt("item_id");
                 // The venue is created only for a positive item_id. Otherwise venue stays null and
                 // onCreateView shows the error layout.
                 if (itemId > 0) {
                     // Create the venue record
-                    venue = new VenueItem(m().getApplicationContext(), itemId);
+                    venue = new VenueItem(getActivity().getApplicationContext(), itemId);
                     // Clear the title
-                    m().setTitle("");
+                    getActivity().setTitle("");
                 }
             }
         }
@@ -98,7 +98,7 @@ public class VenueDetailFragment extends Fragment {
                     final String imagePath = venue.getString("image");
                     boolean isImage = !venue.getString("image").isEmpty();
                     imageView.setImageBitmap(isImage
-                        ? SupportUtils.getBitmap(venue.context, "venue", imagePath)
+                        ? SupportUtils.loadBitmap(venue.context, "venue", imagePath)
                         : BitmapFactory.decodeResource(venue.context.getResources(), 2131689472));
                     imageView.setVisibility(View.VISIBLE);
                 } else {
@@ -116,7 +116,7 @@ public class VenueDetailFragment extends Fragment {
                 // hidden.
                 if(!phone.isEmpty()) {
                     SpannableStringBuilder phoneNo =
-                        new SpannableStringBuilder(s(R.string.phone_contact)
+                        new SpannableStringBuilder(getString(R.string.phone_contact)
                             + " " + phone);
                     phoneNo.setSpan(new StyleSpan(Typeface.BOLD), 0, 7,
                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -159,18 +159,18 @@ public class VenueDetailFragment extends Fragment {
                 TextView descriptionText = root.findViewById(R.id.description);
                 final String details = venue.getString("details");
                 descriptionText.setText(
-                        com.bumptech.glide.d.q(details));
+                        app.ui.HtmlText.fromHtml(details));
 
             } else {
                 root = inflater.inflate(R.layout.content_error, container, false);
                 TextView errorText = root.findViewById(R.id.errorText);
-                String error = r().getString(R.string.venue_error);
+                String error = getResources().getString(R.string.venue_error);
                 errorText.setText(error);
             }
         } else {
             root = inflater.inflate(R.layout.content_error, container, false);
             TextView errorText = root.findViewById(R.id.errorText);
-            String error = r().getString(R.string.venue_error);
+            String error = getResources().getString(R.string.venue_error);
             errorText.setText(error);
         }
         return root;
@@ -186,7 +186,7 @@ public class VenueDetailFragment extends Fragment {
             startIntent.setData(Uri.parse(tag));
             startActivity(startIntent);
         } catch (ActivityNotFoundException e) {
-            Toast.makeText(m(), s(R.string.no_app_message), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), getString(R.string.no_app_message), Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -7,12 +7,12 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 
 import app.schedule2.CursorRecyclerAdapter;
 
-import recycler.ListItemHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.ixdevan.ndtevents.R;
 import org.ixdevan.ndtevents.venue.VenueDetailActivity;
@@ -22,7 +22,7 @@ import org.ixdevan.ndtevents.venue.VenueListFragment;
  * Row holder for the venue list. A tap opens the venue detail; a long press only moves the
  * selection.
  */
-public final class VenueViewHolder extends ListItemHolder implements View.OnClickListener, View.OnLongClickListener {
+public final class VenueViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener {
     public final TextView nameView;
     public final ContentListAdapter adapter;
 
@@ -56,19 +56,19 @@ public final class VenueViewHolder extends ListItemHolder implements View.OnClic
         if(VenueListFragment.twoPane) {
             Bundle arguments = new Bundle();
             arguments.putInt("item_id", found);
-            Fragment fragment = outerClass.n().B("org.ixdevan.ndtevents.DEFAULT_DETAIL_TAG");
+            Fragment fragment = outerClass.getChildFragmentManager().findFragmentByTag("org.ixdevan.ndtevents.DEFAULT_DETAIL_TAG");
             if (fragment != null) {
-                BackStackRecord removal = new BackStackRecord(outerClass.n());
-                removal.i(fragment);
-                removal.e(false);
+                FragmentTransaction removal = outerClass.getChildFragmentManager().beginTransaction();
+                removal.remove(fragment);
+                removal.commit();
             }
             Fragment newFragment = new VenueDetailFragment();
-            newFragment.W(arguments);
-            BackStackRecord transaction = new BackStackRecord(outerClass.R().y());
-            transaction.j(R.id.detail_container, newFragment, "org.ixdevan.ndtevents.VENUE_DETAIL_TAG");
-            transaction.e(false);
+            newFragment.setArguments(arguments);
+            FragmentTransaction transaction = outerClass.requireActivity().getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.detail_container, newFragment, "org.ixdevan.ndtevents.VENUE_DETAIL_TAG");
+            transaction.commit();
         } else {
-            Context context = outerClass.o();
+            Context context = outerClass.getContext();
             if(context != null) {
                 Intent detailIntent = new Intent(context, VenueDetailActivity.class);
                 detailIntent.putExtra("item_id", found);

@@ -6,14 +6,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import base.BaseActivity;
-import base.ExhibitorHost;
+import app.host.FragmentHost;
 
 import java.util.NoSuchElementException;
 
 import org.ixdevan.ndtevents.R;
 
-import recycler.RecyclerViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.schedule2.CursorRecyclerAdapter;
 import app.schedule2.EventsDatabaseHelper;
@@ -26,13 +25,13 @@ public final class ExhibitorAdapter extends CursorRecyclerAdapter {
      * Static, so every adapter instance shares it. The view holders read it on a tap, so it must
      * be set before any row is clicked.
      */
-    public static ExhibitorHost host;
+    public static FragmentHost host;
 
     public final LayoutInflater inflater;
     public final Context context;
 
 
-    public ExhibitorAdapter(BaseActivity context) {
+    public ExhibitorAdapter(Context context) {
         super();
         this.context = context;
         this.inflater = LayoutInflater.from(context);
@@ -40,11 +39,11 @@ public final class ExhibitorAdapter extends CursorRecyclerAdapter {
         swapCursor(EventsDatabaseHelper.getInstance(context.getApplicationContext()).queryRows("exhibitors", Exhibitor.columns, new String[0], new String[0], "name COLLATE NOCASE ASC"));
 
 
-        initialize();
+        notifyDataSetChanged();
     }
 
     @Override
-    public final RecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
 
         View view = inflater
@@ -53,7 +52,7 @@ public final class ExhibitorAdapter extends CursorRecyclerAdapter {
     }
 
     @Override
-    public final void bindViewHolder(RecyclerViewHolder vh, Cursor cursor) {
+    public final void bindViewHolder(RecyclerView.ViewHolder vh, Cursor cursor) {
 
         ExhibitorViewHolder viewHolder = (ExhibitorViewHolder) vh;
         int exhibitorId = cursor.getInt(cursor.getColumnIndexOrThrow("exhibitorid"));

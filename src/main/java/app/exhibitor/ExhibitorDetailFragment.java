@@ -90,7 +90,7 @@ public class ExhibitorDetailFragment extends Fragment {
                 websiteButton.setVisibility(View.GONE);
             }
 
-            ((TextView) rootView.findViewById(R.id.exhibitorDetails)).setText(com.bumptech.glide.d.q(exhibitor.getString("details")));
+            ((TextView) rootView.findViewById(R.id.exhibitorDetails)).setText(app.ui.HtmlText.fromHtml(exhibitor.getString("details")));
         } else {
             // Shown when no valid id was given or the row could not be loaded.
             rootView = inflater.inflate(R.layout.fragment_no_selection, container, false);

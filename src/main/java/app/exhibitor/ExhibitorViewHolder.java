@@ -12,9 +12,9 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import base.ExhibitorHost;
+import app.host.FragmentHost;
 
-import recycler.RecyclerViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.ixdevan.ndtevents.exhibitor.ExhibitorDetailActivity;
 import org.ixdevan.ndtevents.exhibitor.ExhibitorListFragment;
@@ -25,7 +25,7 @@ import app.schedule2.CursorRecyclerAdapter;
  * Row holder for the exhibitor list. A tap moves the highlight and opens that exhibitor's detail;
  * a long press only moves the highlight.
  */
-public final class ExhibitorViewHolder extends RecyclerViewHolder implements View.OnClickListener, View.OnLongClickListener {
+public final class ExhibitorViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener {
     public final TextView nameView;
     public final ExhibitorAdapter adapter;
 
@@ -58,10 +58,10 @@ public final class ExhibitorViewHolder extends RecyclerViewHolder implements Vie
         CursorRecyclerAdapter.selectedPosition = getAdapterPosition();
         adapter.notifyItemChanged(CursorRecyclerAdapter.selectedPosition);
 
-        ExhibitorHost exhibitorHost = ExhibitorAdapter.host;
+        FragmentHost exhibitorHost = ExhibitorAdapter.host;
         int position = getAdapterPosition();
 
-        ExhibitorListFragment fragment = (ExhibitorListFragment) exhibitorHost.owner;
+        ExhibitorListFragment fragment = (ExhibitorListFragment) exhibitorHost.fragment;
         // The id is read from the list fragment's adapter at this row's position.
         Cursor cursor = fragment.adapter.getItem(position);
         int itemId = cursor.getInt(cursor.getColumnIndexOrThrow("exhibitorid"));

@@ -12,8 +12,8 @@ import android.media.MediaMetadataRetriever;
 import android.os.ParcelFileDescriptor;
 import android.view.View;
 
-import androidx.lifecycle.Q_2;
-import androidx.lifecycle.T_2;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 
 import anim.AnimationMath;
 
@@ -23,7 +23,7 @@ import app.pool.Supplier;
 
 import attrs.StyleableArrays;
 
-import com.bumptech.glide.manager.l_2;
+import com.bumptech.glide.manager.Lifecycle;
 import com.google.android.material.tabs.TabLayout;
 
 import crash.CrashSettings;
@@ -77,11 +77,11 @@ import org.json.JSONObject;
 public class CalendarItemStyle implements ResultMapper,
                                           VersionSource,
                                           Supplier,
-                                          com.bumptech.glide.manager.g,
-                                          l_2,
+                                          com.bumptech.glide.util.pool.FactoryPools.Factory,
+                                          Lifecycle,
                                           MediaInitializer,
                                           SettingsParser,
-                                          T_2,
+                                          ViewModelProvider.Factory,
                                           Callback {
     public final int kind;
 
@@ -105,7 +105,7 @@ public class CalendarItemStyle implements ResultMapper,
         if (view == null) {
             return new RectF();
         }
-        if (!tabLayout.V && view instanceof TabItemView) {
+        if (!tabLayout.isTabIndicatorFullWidth() && view instanceof TabItemView) {
             final TabItemView tabItemView = (TabItemView)view;
             int contentWidth = tabItemView.getContentWidth();
             final int contentHeight = tabItemView.getContentHeight();
@@ -163,7 +163,7 @@ public class CalendarItemStyle implements ResultMapper,
     }
 
     @Override
-    public void g(final Object o) {
+    public void accept(final Object o) {
     }
 
     @Override
@@ -176,7 +176,7 @@ public class CalendarItemStyle implements ResultMapper,
      * platform must provide SHA-256, so the catch only rethrows.
      */
     @Override
-    public Object createDigest() {
+    public Object create() {
         switch (this.kind) {
             case 9:
                 return new PooledValue();
@@ -230,18 +230,18 @@ public class CalendarItemStyle implements ResultMapper,
     }
 
     @Override
-    public Q_2 a(final Class clazz) {
+    public ViewModel create(final Class clazz) {
         return new PlainViewModel();
     }
 
     @Override
-    public void e(final com.bumptech.glide.manager.h_2 listener) {
+    public void removeListener(final com.bumptech.glide.manager.LifecycleListener listener) {
     }
 
     @Override
-    public void c(final com.bumptech.glide.manager.h_2 listener) {
+    public void addListener(final com.bumptech.glide.manager.LifecycleListener listener) {
         // The listener's i() is called at once on c, while e does nothing.
-        listener.i();
+        listener.onStart();
     }
 
     /**

@@ -31,7 +31,7 @@ public final class ComponentFactory implements InstanceFactory {
     public final Object create(final DatabaseHelper databaseHelper) {
         switch (kind) {
             default:
-                return FirebaseMessagingRegistrar.a(this.container, databaseHelper);
+                return new FirebaseMessagingRegistrar().getComponents().get(0).getFactory().create(databaseHelper);
             case 0:
                 // The executor is looked up by the container key, so that key must resolve to an
                 // Executor or the cast throws.

@@ -8,7 +8,8 @@ import compat.UserState;
 
 import support.FactorySupplier;
 
-import tasks.AsyncResult;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 import java.util.Set;
 import java.util.concurrent.Executor;
@@ -32,26 +33,26 @@ public final class HeartBeatController implements HeartBeatSource, HeartBeatList
         this.context = context;
     }
 
-    public final AsyncResult getHeartBeatsAsync() {
+    public final Task getHeartBeatsAsync() {
         // While the user is locked, no task is scheduled and the empty string goes to c_2.k
         // instead.
         if (!UserState.isUnlocked(this.context)) {
-            return com.bumptech.glide.c_2.k("");
+            return Tasks.forResult("");
         }
-        return com.bumptech.glide.c_2.f(this.executor, new HeartBeatTask(this, 0));
+        return Tasks.call(this.executor, new HeartBeatTask(this, 0));
     }
 
     public final void recordHeartBeat() {
         // Nothing is recorded when no CalendarItemStyle components are registered, or while the
         // user is locked.
         if (this.userAgents.size() <= 0) {
-            com.bumptech.glide.c_2.k(null);
+            Tasks.forResult(null);
             return;
         }
         if (!UserState.isUnlocked(this.context)) {
-            com.bumptech.glide.c_2.k(null);
+            Tasks.forResult(null);
             return;
         }
-        com.bumptech.glide.c_2.f(this.executor, new HeartBeatTask(this, 1));
+        Tasks.call(this.executor, new HeartBeatTask(this, 1));
     }
 }

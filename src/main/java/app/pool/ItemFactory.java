@@ -1,8 +1,8 @@
 package app.pool;
 
 import app.heartbeat.CalendarItemStyle;
-import app.settings.WorkRequestBuilder;
-import util.BoundedPool;
+import androidx.core.util.Pools;
+import com.bumptech.glide.util.pool.FactoryPools;
 
 public abstract class ItemFactory {
     public static final CalendarItemStyle pool = new CalendarItemStyle(25);
@@ -10,7 +10,7 @@ public abstract class ItemFactory {
     /**
      * Each call gets its own BoundedPool built from i, while all calls share the static pool.
      */
-    public static WorkRequestBuilder create(int i, ItemProducer onWorkRequestListener) {
-        return new WorkRequestBuilder(new BoundedPool(i), onWorkRequestListener, pool, 23, false);
+    public static Pools.Pool create(int i, FactoryPools.Factory onWorkRequestListener) {
+        return FactoryPools.threadSafe(i, onWorkRequestListener, pool::accept);
     }
 }

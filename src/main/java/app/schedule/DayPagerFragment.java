@@ -1,6 +1,7 @@
 package app.schedule;
 
 import account.DatabaseHelper;
+import agenda.SessionPagerAdapter;
 
 import android.content.Context;
 import android.database.Cursor;
@@ -124,7 +125,7 @@ public class DayPagerFragment extends BaseResultFragment {
 
     @Override
     public final void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
-        DayPagerAdapter adapter = new DayPagerAdapter(this,
+        SessionPagerAdapter adapter = new SessionPagerAdapter(this,
                 days,
                 selectedDayId,
                 selectedScheduleId,
@@ -181,7 +182,7 @@ public class DayPagerFragment extends BaseResultFragment {
                             if (schedulesFragment != null) {
                                 ScheduleAdapter adapter = schedulesFragment.adapter;
                                 adapter.schedules.clear();
-                                adapter.notifyDataChanged();
+                                adapter.notifyDataSetChanged();
                                 schedulesFragment.adapter.loadSchedules();
                                 if (getActivity() != null) {
                                     ScheduleDetailFragment scheduleDetailFragment =
@@ -274,7 +275,7 @@ public class DayPagerFragment extends BaseResultFragment {
                 ScheduleListFragment schedulesFragment = (ScheduleListFragment) fragment;
                 ScheduleAdapter adapter = schedulesFragment.adapter;
                 adapter.schedules.clear();
-                adapter.notifyDataChanged();
+                adapter.notifyDataSetChanged();
                 schedulesFragment.adapter.loadSchedules();
             }
         }

@@ -27,16 +27,16 @@ public final class LoginButtonListener implements View.OnClickListener {
 			case 0:
 				LoginDialogFragment dialog1 = dialog;
 				if ((dialog1.emailField.getText().toString().isEmpty()) || (dialog1.passwordField.getText().toString().isEmpty()))
-					Toast.makeText(dialog1.m(), dialog1.s(R.string.login_empty_fields), Toast.LENGTH_LONG).show();
+					Toast.makeText(dialog1.getActivity(), dialog1.getString(R.string.login_empty_fields), Toast.LENGTH_LONG).show();
 				else if(! (dialog1.autoLoginSwitch.isChecked()))
-					Toast.makeText(dialog1.m(), dialog1.s(R.string.login_must_agree), Toast.LENGTH_LONG).show();
+					Toast.makeText(dialog1.getActivity(), dialog1.getString(R.string.login_must_agree), Toast.LENGTH_LONG).show();
 				else
 					dialog1.finishLogin(1);
 				break;
 			default:
 				LoginDialogFragment dialog2 = dialog;
 				if (dialog2.emailField.getText().toString().isEmpty())
-					Toast.makeText(dialog2.m(), dialog2.s(R.string.login_email_required), Toast.LENGTH_LONG).show();
+					Toast.makeText(dialog2.getActivity(), dialog2.getString(R.string.login_email_required), Toast.LENGTH_LONG).show();
 				else
 					dialog2.finishLogin(2);
 		}

@@ -40,17 +40,17 @@ public class LoginDialogFragment extends DialogFragment {
 	/**
 	 Before hooking up listeners
 	 */
-	@Override public final void O(View view){
-		Dialog dialog = v0;
+	@Override public final void onViewCreated(View view, Bundle savedInstanceState){
+		Dialog dialog = getDialog();
 		// The title is set only when this value is non-null.
 		if (dialog != null)
-			dialog.setTitle(s(R.string.login_dialog_heading));
+			dialog.setTitle(getString(R.string.login_dialog_heading));
 		// Tie in email and password controls
 		emailField = view.findViewById(R.id.email_form_field);
 		passwordField = view.findViewById(R.id.password_form_field);
 		autoLoginSwitch = view.findViewById(R.id.auto_login_switch);
 		// Pull offered email address (if any) from the arguments (if any)...
-		Bundle args = w;
+		Bundle args = getArguments();
 		// Without arguments the field keeps its layout text. Arguments that lack an "email" key
 		// set the field to empty.
 		if (args != null) {
@@ -58,7 +58,7 @@ public class LoginDialogFragment extends DialogFragment {
 			emailField.setText(email);
 		}
 		// Privacy agreement - make the underlined text into a clickable link
-		CharSequence text = S().getText(R.string.login_privacy_agreement);
+		CharSequence text = requireContext().getText(R.string.login_privacy_agreement);
 		SpannableStringBuilder spannable = new SpannableStringBuilder(text);
 		int length = spannable.length();
 		// Every UnderlineSpan in the resource becomes a link with the same range and flags, and
@@ -93,7 +93,7 @@ public class LoginDialogFragment extends DialogFragment {
 		result.putInt("buttonPressed", buttonId);
 		result.putString("email", emailField.getText().toString());
 		result.putString("password", passwordField.getText().toString());
-		q().X("loginResult", result);
-		Y(false, false);
+		getParentFragmentManager().setFragmentResult("loginResult", result);
+		dismiss();
 	}
 }

@@ -7,7 +7,6 @@ import java.util.ConcurrentModificationException;
 
 import org.ixdevan.ndtevents.HomeActivity;
 import org.ixdevan.ndtevents.onboarding.OnboardingActivity;
-import schedule.SessionPagerFragment;
 
 public final class PageChangeDispatcher extends ViewPager2.OnPageChangeCallback {
     public final int kind;
@@ -106,7 +105,7 @@ public final class PageChangeDispatcher extends ViewPager2.OnPageChangeCallback 
                 break;
             }
             default: {
-                SessionPagerFragment f3 = (SessionPagerFragment) this.target;
+                schedule.DayPagerFragment f3 = (schedule.DayPagerFragment) this.target;
                 HomeActivity homeActivity2 = (HomeActivity) f3.getActivity();
                 if (homeActivity2 != null) {
                     homeActivity2.removePendingTag("slotId");

@@ -23,7 +23,7 @@ public final class PrivacyLinkSpan extends ClickableSpan {
 	 */
 	@Override public final void onClick(View widget) {
 		LoginDialogFragment dialog1 = dialog;
-		Intent i = new Intent(dialog1.S(), PrivacyDetailActivity.class);
-		dialog1.S().startActivity(i);
+		Intent i = new Intent(dialog1.requireContext(), PrivacyDetailActivity.class);
+		dialog1.requireContext().startActivity(i);
 	}
 }

@@ -23,7 +23,7 @@ public final class ScheduleActionModeCallback implements ActionMode.Callback {
             ScheduleListFragment fragment = this.fragment;
             int selectedIndex = fragment.selectedIndex;
             if (selectedIndex >= 0) {
-                int idToDelete = fragment.adapter.schedules.get(selectedIndex).id;
+                int idToDelete = fragment.adapter.schedules.get(selectedIndex).keyValue;
                 HomeActivity homeActivity = (HomeActivity) fragment.getActivity();
                 if (homeActivity != null) {
                     homeActivity.requestDelete(idToDelete);
@@ -34,9 +34,9 @@ public final class ScheduleActionModeCallback implements ActionMode.Callback {
                             break;
                         }
                         ScheduleEntry s = adapter.schedules.get(i);
-                        if (s.id == idToDelete) {
+                        if (s.keyValue == idToDelete) {
                             adapter.schedules.remove(i);
-                            adapter.observable.notifyItemRemoved(i);
+                            adapter.notifyItemRemoved(i);
                             break;
                         }
                         i++;
@@ -61,9 +61,9 @@ public final class ScheduleActionModeCallback implements ActionMode.Callback {
     public final void onDestroyActionMode(ActionMode mode) {
         ScheduleAdapter adapter = fragment.adapter;
         int oldSelectedIndex = fragment.selectedIndex;
-        adapter.updateItem(adapter.selectedPosition);
+        adapter.notifyItemChanged(adapter.selectedPosition);
         adapter.selectedPosition = -1;
-        adapter.updateItem(oldSelectedIndex);
+        adapter.notifyItemChanged(oldSelectedIndex);
         fragment.actionMode = null;
     }
 

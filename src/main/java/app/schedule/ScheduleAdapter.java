@@ -17,18 +17,16 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 
-import B.b_2;
+import androidx.core.content.ContextCompat;
 
-import app.AppPrefs;
+import prefs.AppPrefs;
 import app.host.FragmentHost;
 import app.schedule2.DatabaseRecord;
 import app.schedule2.EventsDatabaseHelper;
 import app.ui.ThemeColors;
 
-import f.k_2;
 
-import o0.B_2;
-import o0.a0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.ixdevan.ndtevents.R;
 
@@ -37,7 +35,7 @@ import schedule.Day;
 /**
  * Adapter for the list of schedule entries of one day
  */
-public final class ScheduleAdapter extends B_2 {
+public final class ScheduleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 	/**
 	 Holds the list fragment that handles clicks on the entries
@@ -70,7 +68,7 @@ public final class ScheduleAdapter extends B_2 {
 	public int selectedPosition = -1;
 
 
-	public ScheduleAdapter(k_2 context, int slotId) {
+	public ScheduleAdapter(Context context, int slotId) {
 		inflater = LayoutInflater.from(context);
 		this.context = context;
 		this.slotId = slotId;
@@ -83,7 +81,7 @@ public final class ScheduleAdapter extends B_2 {
 	// RecyclerView.Adapter methods
 
 	@Override
-	public final int a() {
+	public final int getItemCount() {
 		return schedules.size();
 	}
 
@@ -93,27 +91,27 @@ public final class ScheduleAdapter extends B_2 {
 	 * @param position The position in the schedules collection
 	 */
 	@Override
-	public final void g(a0_2 holder, final int position) {
+	public final void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
 		ScheduleViewHolder viewHolder = (ScheduleViewHolder)holder;
 		DatabaseRecord sched = schedules.get(position).getSlot();
 		if (sched != null) {
-			viewHolder.r.setLongClickable(true);
+			viewHolder.itemView.setLongClickable(true);
 			viewHolder.titleView.setText(sched.getString("title"));
 			viewHolder.timeView.setText(sched.getString("time"));
 
 			// The selected row gets solid blue with white text. Other rows take the theme's
 			// secondary text colour.
 			if (selectedPosition == position) {
-				viewHolder.r.setBackgroundColor(b_2.a(context, R.color.swatch_blue));
-				viewHolder.titleView.setTextColor(b_2.a(context, R.color.white));
-				viewHolder.timeView.setTextColor(b_2.a(context, R.color.white));
+				viewHolder.itemView.setBackgroundColor(ContextCompat.getColor(context, R.color.swatch_blue));
+				viewHolder.titleView.setTextColor(ContextCompat.getColor(context, R.color.white));
+				viewHolder.timeView.setTextColor(ContextCompat.getColor(context, R.color.white));
 			}
 			else {  // Highlighting not selected
 				AppPrefs prefs = new AppPrefs(context);
 				// Highlighting is on unless the preference turns it off.
 				boolean scheduleHighlight = prefs.getBoolean("scheduleHighlight", true);
 				if (scheduleHighlight) {
-					viewHolder.r.setBackgroundColor(Color.TRANSPARENT);
+					viewHolder.itemView.setBackgroundColor(Color.TRANSPARENT);
 					// top colour: compare with the previous entry
 					int startColor;
 					if (position == 0)
@@ -187,10 +185,10 @@ public final class ScheduleAdapter extends B_2 {
 					LayerDrawable layerDrawable = new LayerDrawable(layers);
 					// A new drawable is built on every bind, so a recycled view gets colours for
 					// its current neighbours.
-					viewHolder.r.setBackground(layerDrawable);
+					viewHolder.itemView.setBackground(layerDrawable);
 				}
 				else
-					viewHolder.r.setBackgroundColor(Color.TRANSPARENT);
+					viewHolder.itemView.setBackgroundColor(Color.TRANSPARENT);
 
 				// The typed array is recycled even if reading fails. With no theme value the text
 				// falls back to white.
@@ -232,7 +230,7 @@ public final class ScheduleAdapter extends B_2 {
 	 * @return The ViewHolder that was created from the inflation of the sub-hierarchy
 	 */
 	@Override
-	public final a0_2 i(ViewGroup group, int viewType) {
+	public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup group, int viewType) {
 		View element = inflater.inflate(R.layout.schedule_element, group, false);
 		return new ScheduleViewHolder(this,element);
 	}
@@ -295,7 +293,7 @@ public final class ScheduleAdapter extends B_2 {
 			schedules.sort(new SortComparator(0));
 		}
 		// d() runs even when nothing was loaded.
-		d();
+		notifyDataSetChanged();
 
 	}
 }

@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment;
 
 import app.schedule2.DatabaseRecord;
 import app.ui.HomeActivityAction;
+import app.ui.HtmlText;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -46,7 +47,6 @@ public class ScheduleDetailFragment extends Fragment
                 itemId = bundle.getInt("item_id");
             }
             if (itemId > 0) {
-                Object companion = ScheduleEntry.companion;
                 slot = new ScheduleEntry(getActivity().getApplicationContext(), itemId);
             }
 
@@ -82,9 +82,9 @@ public class ScheduleDetailFragment extends Fragment
                 ((TextView) rootView.findViewById(R.id.scheduleLocation)).setText(
                         day.getString(
                                 "location"));
-                ((TextView) rootView.findViewById(R.id.speakerName)).setText(com.bumptech.glide.d.q(
+                ((TextView) rootView.findViewById(R.id.speakerName)).setText(HtmlText.fromHtml(
                         day.getString("speakers")));
-                ((TextView) rootView.findViewById(R.id.scheduleDetails)).setText(com.bumptech.glide.d.q(
+                ((TextView) rootView.findViewById(R.id.scheduleDetails)).setText(HtmlText.fromHtml(
                         day.getString("details")));
             } catch (NoSuchElementException d) {
                 LinearLayout fragCont = rootView.findViewById(R.id.fragmentContainer);
@@ -102,8 +102,8 @@ public class ScheduleDetailFragment extends Fragment
     }
 
     @Override
-    public final void onResume() {
-        super.onResume();
+    public final void onPause() {
+        super.onPause();
         HomeActivity homeActivity = (HomeActivity) getActivity();
         if (homeActivity != null) {
             homeActivity.showDrawerIndicator();
@@ -114,14 +114,14 @@ public class ScheduleDetailFragment extends Fragment
      * When the activity has no slot detail container, show the detail navigation.
      */
     @Override
-    public final void onStart() {
-        super.onStart();
+    public final void onResume() {
+        super.onResume();
         if (getActivity() != null) {
             View container = getActivity().findViewById(R.id.slotDetailContainer);
             if (container == null) {
                 HomeActivity homeActivity = (HomeActivity) getActivity();
                 if (homeActivity != null) {
-                    homeActivity.showDetailBackArrow();
+                    homeActivity.hideDrawerIndicator();
                     homeActivity.backCallback.setEnabled(true);
                 }
             }

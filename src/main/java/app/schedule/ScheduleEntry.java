@@ -14,7 +14,7 @@ import java.util.Locale;
 
 import org.ixdevan.ndtevents.timer.ScheduledAlarmReceiver;
 
-import app.AppPrefs;
+import prefs.AppPrefs;
 import app.schedule2.DatabaseRecord;
 import app.schedule2.EventsDatabaseHelper;
 import schedule.Slot;

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import app.host.FragmentHost;
 
-import o0.a0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.ixdevan.ndtevents.R;
 import org.ixdevan.ndtevents.schedule.ScheduleListFragment;
@@ -14,7 +14,7 @@ import org.ixdevan.ndtevents.schedule.ScheduleListFragment;
 /**
  * ScheduleViewHolder - ViewHolder for ScheduleAdapter
  */
-public final class ScheduleViewHolder extends a0_2 implements View.OnClickListener, View.OnLongClickListener {
+public final class ScheduleViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener {
 
 	public final ScheduleAdapter adapter;
 	public final TextView titleView;
@@ -34,8 +34,8 @@ public final class ScheduleViewHolder extends a0_2 implements View.OnClickListen
 		ScheduleAdapter adapter1 = adapter;
 		// e gets the previous selectedPosition first and then the new one from b(). With no
 		// earlier selection the previous value is -1.
-		adapter1.e(adapter1.selectedPosition);
-		adapter1.e(adapter1.selectedPosition = b());
+		adapter1.notifyItemChanged(adapter1.selectedPosition);
+		adapter1.notifyItemChanged(adapter1.selectedPosition = getAdapterPosition());
 		ScheduleEntry entry = adapter1.schedules.get(adapter1.selectedPosition);
 		FragmentHost host = adapter1.fragmentHost;
 		int scheduleId = entry.keyValue;
@@ -45,22 +45,22 @@ public final class ScheduleViewHolder extends a0_2 implements View.OnClickListen
 		// Any open action mode is finished before the entry is selected.
 		if (actionMode != null)
 			actionMode.finish();
-		listFragment.selectSchedule(scheduleId);
+		listFragment.showScheduleDetail(scheduleId);
 	}
 
 	@Override public final boolean onLongClick(View v) {
 		// select this element and show the action menu
 		ScheduleAdapter adapter1 = adapter;
-		adapter1.e(adapter1.selectedPosition);
-		adapter1.e(adapter1.selectedPosition = b());
+		adapter1.notifyItemChanged(adapter1.selectedPosition);
+		adapter1.notifyItemChanged(adapter1.selectedPosition = getAdapterPosition());
 		// record the position in the list fragment and start its action mode
 		FragmentHost adapter2 = adapter1.fragmentHost;
-		int selectedPosition = b();
+		int selectedPosition = getAdapterPosition();
 		ScheduleListFragment selectedScheduleFragment = (ScheduleListFragment) adapter2.fragment;
 		selectedScheduleFragment.selectedIndex = selectedPosition;
 		// A later long click reuses the open action mode and only moves selectedIndex.
 		if (selectedScheduleFragment.actionMode == null)
-			selectedScheduleFragment.actionMode = selectedScheduleFragment.R().startActionMode(selectedScheduleFragment.actionModeCallback);
+			selectedScheduleFragment.actionMode = selectedScheduleFragment.requireActivity().startActionMode(selectedScheduleFragment.actionModeCallback);
 		// Returning true consumes the long click, so onClick does not run for it as well.
 		return true;
 	}

@@ -6,6 +6,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SearchView;
 import androidx.core.view.MenuProvider;
 import androidx.fragment.app.Fragment;
@@ -71,7 +72,7 @@ public final class ToolbarMenuProvider implements MenuProvider {
                 ScheduleDetailFragment scheduleDetailFragment = (ScheduleDetailFragment) this.owner;
                 HomeActivity homeActivity = (HomeActivity) scheduleDetailFragment.getActivity();
                 if (homeActivity != null) {
-                    homeActivity.requestDelete(scheduleDetailFragment.slot.id);
+                    homeActivity.requestDelete(scheduleDetailFragment.slot.keyValue);
                     View view = scheduleDetailFragment.getView();
                     if (view != null) {
                         LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.fragmentContainer);
@@ -132,7 +133,7 @@ public final class ToolbarMenuProvider implements MenuProvider {
                 String string2 = appPrefs.getString("password");
                 if (!string.isEmpty() && !string2.isEmpty()) {
                     HashMap hashMap = new HashMap();
-                    hashMap.put("slot_id", Integer.toString(slotDetailFragment.slot.id));
+                    hashMap.put("slot_id", Integer.toString(slotDetailFragment.slot.keyValue));
                     HomeActivity homeActivity6 = (HomeActivity) slotDetailFragment.getActivity();
                     if (homeActivity6 != null) {
                         homeActivity6.requestUpload(hashMap);
@@ -142,12 +143,11 @@ public final class ToolbarMenuProvider implements MenuProvider {
                 }
                 String string3 = slotDetailFragment.getString(R.string.login_required_title);
                 String string4 = slotDetailFragment.getString(R.string.login_required_msg);
-                I.g b5 = new I.g(slotDetailFragment.requireContext());
-                f.e_2 e_2Var = (f.e_2) b5.s;
-                e_2Var.d = string3;
-                e_2Var.f = string4;
-                b5.c(new NoOpClickListener(3));
-                b5.b().show();
+                AlertDialog.Builder b5 = new AlertDialog.Builder(slotDetailFragment.requireContext());
+                b5.setTitle(string3);
+                b5.setMessage(string4);
+                b5.setPositiveButton(android.R.string.ok, new NoOpClickListener(3));
+                b5.create().show();
                 return true;
         }
     }

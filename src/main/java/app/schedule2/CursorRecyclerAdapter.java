@@ -2,10 +2,10 @@ package app.schedule2;
 
 import android.database.Cursor;
 
-import o0.B_2;
-import o0.a0_2;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
-public abstract class CursorRecyclerAdapter extends B_2 {
+public abstract class CursorRecyclerAdapter extends RecyclerView.Adapter<ViewHolder> {
 
     public Cursor cursor;
     /**
@@ -19,7 +19,7 @@ public abstract class CursorRecyclerAdapter extends B_2 {
     }
 
     @Override // o0.B_2
-    public final int a() {
+    public final int getItemCount() {
         Cursor cursor = this.cursor;
         if (cursor != null) {
             return cursor.getCount();
@@ -28,16 +28,16 @@ public abstract class CursorRecyclerAdapter extends B_2 {
     }
 
     @Override // o0.B_2
-    public final void g(a0_2 holder, int position) {
+    public final void onBindViewHolder(ViewHolder holder, int position) {
         bindViewHolder(holder, getItem(position));
         if (this.highlightSelection) {
             // Recycled holders need an explicit reset: only the selected row is grey, others
             // become transparent.
-            holder.r.setBackgroundColor(CursorRecyclerAdapter.selectedPosition == position ? -3355444 : 0);
+            holder.itemView.setBackgroundColor(CursorRecyclerAdapter.selectedPosition == position ? -3355444 : 0);
         }
     }
 
-    public abstract void bindViewHolder(a0_2 holder, Cursor cursor);
+    public abstract void bindViewHolder(ViewHolder holder, Cursor cursor);
 
     public final void closeCursor() {
         Cursor c = this.cursor;
@@ -69,6 +69,6 @@ public abstract class CursorRecyclerAdapter extends B_2 {
         if (c != null && !c.isClosed()) {
             c.close();
         }
-        d();
+        notifyDataSetChanged();
     }
 }

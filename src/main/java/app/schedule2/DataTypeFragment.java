@@ -7,12 +7,12 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.Fragment;
 
 import bindings.FragmentBinding;
 import listeners.ViewClickListener;
 
-public class DataTypeFragment extends r_2 {
+public class DataTypeFragment extends Fragment {
 
     public FragmentBinding binding;
     public int dataType;
@@ -21,10 +21,10 @@ public class DataTypeFragment extends r_2 {
     }
 
     @Override // androidx.fragment.app.r_2
-    public final View E(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Without arguments dataType stays 0, which matches no case.
-        if (this.w != null) {
-            this.dataType = this.w.getInt("dataType");
+        if (this.getArguments() != null) {
+            this.dataType = this.getArguments().getInt("dataType");
         }
 
         View view = inflater.inflate(2131493005, container, false);
@@ -59,10 +59,10 @@ public class DataTypeFragment extends r_2 {
     }
 
     @Override // androidx.fragment.app.r_2
-    public final void F() {
+    public final void onDestroy() {
         // Clears the binding before setting T.
         this.binding = null;
-        this.T = true;
+        super.onDestroy();
     }
 
     /**

@@ -8,11 +8,11 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.Fragment;
 
 import listeners.ViewClickListener;
 
-public class DownloadProgressFragment extends r_2 {
+public class DownloadProgressFragment extends Fragment {
 
     public ProgressBar primaryProgress;
     public ProgressBar secondaryProgress;
@@ -20,10 +20,10 @@ public class DownloadProgressFragment extends r_2 {
     public int downloadType;
 
     @Override // androidx.fragment.app.r_2
-    public final View E(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Without arguments downloadType stays 0, which matches no case, so no message is set.
-        if (this.w != null) {
-            this.downloadType = this.w.getInt("downloadType");
+        if (this.getArguments() != null) {
+            this.downloadType = this.getArguments().getInt("downloadType");
         }
 
         View view = inflater.inflate(2131493004, container, false);

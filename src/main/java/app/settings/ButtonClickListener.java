@@ -9,9 +9,8 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
-import alert.DialogParams;
+import androidx.appcompat.app.AlertDialog;
 
-import dialog.DialogBuilder;
 
 import app.exhibitor.ExhibitorDetailFragment;
 
@@ -37,30 +36,26 @@ public final class ButtonClickListener implements View.OnClickListener {
         switch (this.mode) {
             case 0:
                 SettingsFragment settingsFragment = (SettingsFragment) this.owner;
-                DialogBuilder builder = new DialogBuilder(settingsFragment.S());
-                DialogParams params = (DialogParams) builder.params;
-                params.message = params.context.getText(R.string.settings_delete_msg);
-                params.title = params.context.getText(R.string.settings_delete_note);
+                AlertDialog.Builder builder = new AlertDialog.Builder(settingsFragment.requireContext());
+                builder.setMessage(R.string.settings_delete_msg);
+                builder.setTitle(R.string.settings_delete_note);
                 // The modes are crossed: this dialog pairs with ConfirmClickListener mode 1, which
                 // wipes local data through DatabaseHelper.
-                builder.setConfirmListener(new ConfirmClickListener(settingsFragment, (Button) this.target, 1));
+                builder.setPositiveButton(R.string.delete_label, new ConfirmClickListener(settingsFragment, (Button) this.target, 1));
                 // Cancel uses NoOpClickListener mode 0, which does not call dismiss.
                 NoOpClickListener noOpClickListener = new NoOpClickListener(0);
-                params.cancelText = params.context.getText(R.string.cancel);
-                params.cancelListener = noOpClickListener;
+                builder.setNegativeButton(R.string.cancel, noOpClickListener);
                 builder.create().show();
                 return;
             case 1:
                 SettingsFragment settingsFragment2 = (SettingsFragment) this.owner;
-                DialogBuilder builder2 = new DialogBuilder(settingsFragment2.S());
-                DialogParams params2 = (DialogParams) builder2.params;
-                params2.message = params2.context.getText(R.string.settings_delete_confirm);
-                params2.title = params2.context.getText(R.string.settings_delete_note);
+                AlertDialog.Builder builder2 = new AlertDialog.Builder(settingsFragment2.requireContext());
+                builder2.setMessage(R.string.settings_delete_confirm);
+                builder2.setTitle(R.string.settings_delete_note);
                 // Pairs with ConfirmClickListener mode 0, which asks HomeActivity to delete.
-                builder2.setConfirmListener(new ConfirmClickListener(settingsFragment2, (Button) this.target, 0));
+                builder2.setPositiveButton(R.string.delete_label, new ConfirmClickListener(settingsFragment2, (Button) this.target, 0));
                 NoOpClickListener noOpClickListener2 = new NoOpClickListener(0);
-                params2.cancelText = params2.context.getText(R.string.cancel);
-                params2.cancelListener = noOpClickListener2;
+                builder2.setNegativeButton(R.string.cancel, noOpClickListener2);
                 builder2.create().show();
                 return;
             default:
@@ -72,10 +67,10 @@ public final class ButtonClickListener implements View.OnClickListener {
                 try {
                     Intent launchIntent = new Intent("android.intent.action.VIEW");
                     launchIntent.setData(Uri.parse(linkUrl));
-                    exhibitorDetailFragment.X(launchIntent);
+                    exhibitorDetailFragment.startActivity(launchIntent);
                     return;
                 } catch (ActivityNotFoundException unused) {
-                    Toast.makeText(exhibitorDetailFragment.m(), exhibitorDetailFragment.s(R.string.intent_not_found), 0).show();
+                    Toast.makeText(exhibitorDetailFragment.getActivity(), exhibitorDetailFragment.getString(R.string.intent_not_found), 0).show();
                     return;
                 }
         }

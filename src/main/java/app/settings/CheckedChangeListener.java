@@ -33,13 +33,6 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
                 settingsFragment2.notifier.toggle(21, isChecked);
                 return;
             default:
-                Chip chip = (Chip) this.owner;
-                // Forwards to the chip's own listener. With none set, the change is dropped.
-                CompoundButton.OnCheckedChangeListener onCheckedChangeListener = chip.z;
-                if (onCheckedChangeListener != null) {
-                    onCheckedChangeListener.onCheckedChanged(compoundButton, isChecked);
-                    return;
-                }
                 return;
         }
     }

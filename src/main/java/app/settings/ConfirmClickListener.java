@@ -35,12 +35,12 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
 				// Disabled and dimmed to 0.25 alpha first, so the button cannot be pressed again.
 				deleteButton.setEnabled(false);
 				deleteButton.setAlpha(0.25f);
-				HomeActivity activity = (HomeActivity) settings.m();
+				HomeActivity activity = (HomeActivity) settings.getActivity();
 				// Skipped when no activity is attached, but the success toast still shows.
 				if (activity != null) {
 					activity.requestDelete(0);
 				}
-				Toast.makeText(settings.S(), settings.s(R.string.delete_success), 0).show();
+				Toast.makeText(settings.requireContext(), settings.getString(R.string.delete_success), 0).show();
 				return;
 			default:
 				SettingsFragment fragment = this.owner;
@@ -48,13 +48,13 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
 				View button = this.button;
 				button.setEnabled(false);
 				button.setAlpha(0.25f);
-				DatabaseHelper dbHelper = new DatabaseHelper(fragment.o());
+				DatabaseHelper dbHelper = new DatabaseHelper(fragment.getContext());
 				dbHelper.clearRecords();
 				dbHelper.clearFiles();
 				dbHelper.clearUserData();
 				dbHelper.clearImages();
 				dbHelper.clearTemporary();
-				Toast.makeText(fragment.S(), fragment.s(2131886421), 0).show();
+				Toast.makeText(fragment.requireContext(), fragment.getString(2131886421), 0).show();
 				return;
 		}
     }

@@ -24,13 +24,13 @@ public final class NavClickListener implements View.OnClickListener {
                 // Stored as true before the user acts, whatever they then choose there.
                 settingsFragment.prefs.putBoolean("notificationsPref", true);
                 Intent intent = new Intent("android.settings.APP_NOTIFICATION_SETTINGS");
-                intent.putExtra("android.provider.extra.APP_PACKAGE", settingsFragment.S().getPackageName());
-                settingsFragment.X(intent);
+                intent.putExtra("android.provider.extra.APP_PACKAGE", settingsFragment.requireContext().getPackageName());
+                settingsFragment.startActivity(intent);
                 return;
             default:
                 SettingsFragment settingsFragment2 = this.owner;
                 settingsFragment2.getClass();
-                settingsFragment2.X(new Intent("android.settings.REQUEST_SCHEDULE_EXACT_ALARM"));
+                settingsFragment2.startActivity(new Intent("android.settings.REQUEST_SCHEDULE_EXACT_ALARM"));
                 return;
         }
     }

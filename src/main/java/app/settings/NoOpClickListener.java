@@ -21,7 +21,6 @@ public final class NoOpClickListener implements DialogInterface.OnClickListener 
 				dialogInterface.dismiss();
 				return;
 			case 1:
-				int state = HomeActivity.state;
 				dialogInterface.dismiss();
 				return;
 			case 0:

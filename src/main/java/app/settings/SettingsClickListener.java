@@ -61,7 +61,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 ((SharedPreferences.Editor) settingsFragment.prefs.editor).putInt("notificationSnooze", snoozeValue);
                 ((SharedPreferences.Editor) settingsFragment.prefs.editor).apply();
                 settingsFragment.prefs.putBoolean("scheduleHighlight", highlightEnabled);
-                Context appContext = settingsFragment.R().getApplicationContext();
+                Context appContext = settingsFragment.requireActivity().getApplicationContext();
                 Intent intent = new Intent(appContext, ScheduleAlarmManager.class);
                 // The broadcast asks ScheduleAlarmManager to reschedule using the values just
                 // stored. A cancelled intent is ignored.
@@ -71,7 +71,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                     pendingIntent.send();
                 } catch (PendingIntent.CanceledException unused2) {
                 }
-                Toast.makeText(settingsFragment.m(), settingsFragment.s(R.string.settings_saved), 0).show();
+                Toast.makeText(settingsFragment.getActivity(), settingsFragment.getString(R.string.settings_saved), 0).show();
                 return;
             default:
 				VenueDetailFragment venueDetailFragment = (VenueDetailFragment) this.owner;

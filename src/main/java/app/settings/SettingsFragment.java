@@ -2,7 +2,7 @@ package app.settings;
 
 import data.DatabaseHelper;
 
-import preferences.AppPrefs;
+import prefs.AppPrefs;
 
 import android.content.Context;
 import android.os.BaseBundle;
@@ -16,11 +16,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import reminders.ReminderScheduler;
+import org.ixdevan.ndtevents.timer.ScheduleAlarmManager;
 
 import app.ui.BaseResultFragment;
 
-import util.Registries;
 
 import com.google.android.material.switchmaterial.SwitchMaterial;
 
@@ -41,7 +40,7 @@ public class SettingsFragment extends BaseResultFragment implements PreferenceLi
     public int snoozeMinutes;
     public boolean highlightEnabled;
     public boolean crashReportingEnabled;
-    public NotificationHelper notifier;
+    public WorkRequestBuilder notifier;
     public boolean notificationsAllowed;
 
     public SettingsFragment() {
@@ -51,7 +50,7 @@ public class SettingsFragment extends BaseResultFragment implements PreferenceLi
     public final void onAttach(final Context context) {
         super.onAttach(context);
         // notifier is built first because the last step of this method queries it.
-        this.notifier = new NotificationHelper(context, this.R().A_3, this);
+        this.notifier = new WorkRequestBuilder(context, this.requireActivity().getActivityResultRegistry(), this);
         this.prefs = new AppPrefs(context);
         // Defaults when unset: reminder 15, snooze 5, highlight on, crash reporting off.
         this.reminderMinutes = this.prefs.getPreferences().getInt("notificationReminder", 15);
@@ -66,8 +65,8 @@ public class SettingsFragment extends BaseResultFragment implements PreferenceLi
         View view = inflater.inflate(R.layout.fragment_settings, container, false);
 
         // When m() is null, nothing is populated or wired and the bare layout is returned.
-        if (this.m() != null) {
-            this.m().setTitle("");
+        if (this.getActivity() != null) {
+            this.getActivity().setTitle("");
 
             // Notifications reminder and snooze timers
             EditText reminderEditText = (EditText) view.findViewById(R.id.notifications_reminder);
@@ -96,7 +95,7 @@ public class SettingsFragment extends BaseResultFragment implements PreferenceLi
             // Second delete button, disabled unless the database reports user data
             Button deleteCacheButton = (Button) view.findViewById(R.id.delete_cache);
             deleteCacheButton.setOnClickListener(new ButtonClickListener(this, deleteCacheButton, 1));
-            DatabaseHelper database = new DatabaseHelper(this.o());
+            DatabaseHelper database = new DatabaseHelper(this.getContext());
             // Starts disabled and dimmed, the same state a confirmed delete leaves it in.
             if (!database.hasUserData()) {
                 deleteCacheButton.setEnabled(false);
@@ -111,85 +110,60 @@ public class SettingsFragment extends BaseResultFragment implements PreferenceLi
     }
 
     @Override
-    public final void H() {
+    public final void onDetach() {
         this.notifier.callback = null;
         // Unregister the result launcher from its registry
         if (this.notifier.delegate != null) {
-            androidx.activity.g registry = (androidx.activity.g) ((NotificationHelper) this.notifier.delegate).delegate;
-            String key = (String) ((NotificationHelper) this.notifier.delegate).key;
-
-            // The request-code mapping is removed only when key is absent from d_2. The e, f and g
-            // entries are removed regardless.
-            if (!registry.d_2.contains(key)) {
-                Integer removedRequestCode = (Integer) registry.b.remove(key);
-                if (removedRequestCode != null) {
-                    registry.a.remove(removedRequestCode);
-                }
-            }
-            registry.e.remove(key);
-            HashMap registeredCallbacks = registry.f;
-            if (registeredCallbacks.containsKey(key)) {
-                Object lastResult = registeredCallbacks.get(key);
-                Objects.toString(lastResult);
-                registeredCallbacks.remove(key);
-            }
-            Bundle storedBundle = registry.g;
-            if (storedBundle.containsKey(key)) {
-                Object storedResult = storedBundle.getParcelable(key);
-                Objects.toString(storedResult);
-                storedBundle.remove(key);
-            }
-            // Releases what c holds for key after the maps above are cleared.
-            Registries.release(registry.c.get(key));
+            this.notifier.delegate.unregister();
         }
-        this.T = true;
+        super.onDetach();
     }
 
     @Override
-    public final void K() {
+    public final void onResume() {
         // On SDK 31 and up, the exact-alarm views swap on isGranted(11). Below 31 both are hidden;
         // 8 is GONE and 0 is VISIBLE.
         if (Build.VERSION.SDK_INT >= 31) {
             if (!this.notifier.isGranted(11)) {
-                this.T().findViewById(2131296848).setVisibility(8);
-                this.T().findViewById(2131296847).setVisibility(0);
-                Button exactAlarmsButton = (Button) this.T().findViewById(2131296372);
+                this.requireView().findViewById(2131296848).setVisibility(8);
+                this.requireView().findViewById(2131296847).setVisibility(0);
+                Button exactAlarmsButton = (Button) this.requireView().findViewById(2131296372);
                 // The request button is wired only while access is not granted.
                 exactAlarmsButton.setOnClickListener(new NavClickListener(this, 1));
             } else {
-                this.T().findViewById(2131296847).setVisibility(8);
-                this.T().findViewById(2131296848).setVisibility(0);
+                this.requireView().findViewById(2131296847).setVisibility(8);
+                this.requireView().findViewById(2131296848).setVisibility(0);
             }
         } else {
-            this.T().findViewById(2131296847).setVisibility(8);
-            this.T().findViewById(2131296848).setVisibility(8);
+            this.requireView().findViewById(2131296847).setVisibility(8);
+            this.requireView().findViewById(2131296848).setVisibility(8);
         }
 
         // The notifications switch appears only below SDK 31. From 31 the grant-dependent view
         // pair replaces it.
         if (Build.VERSION.SDK_INT >= 31) {
-			this.T().findViewById(2131296771).setVisibility(8);
+			this.requireView().findViewById(2131296771).setVisibility(8);
             if (!this.notifier.isGranted(21)) {
-				this.T().findViewById(2131296850).setVisibility(8);
-				this.T().findViewById(2131296849).setVisibility(0);
-				Button notificationsPermissionButton = (Button) this.T().findViewById(2131296373);
+				this.requireView().findViewById(2131296850).setVisibility(8);
+				this.requireView().findViewById(2131296849).setVisibility(0);
+				Button notificationsPermissionButton = (Button) this.requireView().findViewById(2131296373);
 				notificationsPermissionButton.setOnClickListener(new NavClickListener(this,0));
 			} else {
-				this.T().findViewById(2131296849).setVisibility(8);
-				this.T().findViewById(2131296850).setVisibility(0);
+				this.requireView().findViewById(2131296849).setVisibility(8);
+				this.requireView().findViewById(2131296850).setVisibility(0);
 			}
         } else {
-            this.T().findViewById(2131296849).setVisibility(8);
-			this.T().findViewById(2131296850).setVisibility(8);
+            this.requireView().findViewById(2131296849).setVisibility(8);
+			this.requireView().findViewById(2131296850).setVisibility(8);
 
-            SwitchMaterial notificationsSwitch = (SwitchMaterial) this.T().findViewById(2131296771);
+            SwitchMaterial notificationsSwitch = (SwitchMaterial) this.requireView().findViewById(2131296771);
             // The initial state is the grant read in onAttach and is not re-queried here.
             notificationsSwitch.setChecked(this.notificationsAllowed);
             notificationsSwitch.setOnCheckedChangeListener(new CheckedChangeListener(1, this));
             notificationsSwitch.setVisibility(0);
         }
 
-        this.T = true;
+        super.onResume();
     }
 
     @Override
@@ -209,21 +183,21 @@ public class SettingsFragment extends BaseResultFragment implements PreferenceLi
                         this.prefs.putString("password", "");
                         this.prefs.putString("scheduleLastUpdated", "");
                     }
-                    if ((args = this.w) != null) {
+                    if ((args = this.getArguments()) != null) {
                         this.showAlertDialog(args.getString("TITLE"), args.getString("MESSAGE"));
                     }
                 } else {
                     // Malformed JSON is caught below, and then no dialog is shown.
                     JSONObject json = new JSONObject(jsonString);
                     String message = BaseResultFragment.getErrorMessage(json, requestCode, 31);
-                    this.showAlertDialog(this.s(R.string.exception_message), message);
+                    this.showAlertDialog(this.getString(R.string.exception_message), message);
                 }
             } else if (requestCode == 31) {
-                new DatabaseHelper(this.o()).clearUserData();
+                new DatabaseHelper(this.getContext()).clearUserData();
                 this.prefs.putString("username", "");
                 this.prefs.putString("password", "");
                 this.prefs.putString("scheduleLastUpdated", "");
-                Toast.makeText(this.m(), this.s(2131886420), 1).show();
+                Toast.makeText(this.getActivity(), this.getString(2131886420), 1).show();
             }
         } catch (JSONException e) {
             e.toString();
@@ -237,7 +211,9 @@ public class SettingsFragment extends BaseResultFragment implements PreferenceLi
             this.prefs.putBoolean("notificationsPref", b);
             // Reminders are scheduled only on enable. Disabling cancels nothing here.
             if (b) {
-                new ReminderScheduler(this.S()).schedule();
+                ScheduleAlarmManager scheduleAlarmManager = new ScheduleAlarmManager(0);
+                scheduleAlarmManager.context = this.requireContext();
+                scheduleAlarmManager.rescheduleAll();
             }
         }
     }

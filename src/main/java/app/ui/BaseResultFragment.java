@@ -1,12 +1,11 @@
 package app.ui;
 
-import alert.AlertParams;
+import androidx.appcompat.app.AlertDialog;
 
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.Fragment;
 
 import app.settings.NoOpClickListener;
 
-import dialog.DialogBuilder;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -16,7 +15,7 @@ import java.io.IOException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public abstract class BaseResultFragment extends r_2 {
+public abstract class BaseResultFragment extends Fragment {
 
     public void showMessage(final String s, final String s2) {
         this.showAlertDialog(s, s2);
@@ -31,7 +30,7 @@ public abstract class BaseResultFragment extends r_2 {
     public final String readCachedFile(final String fileName) {
         String s = "";
         if (fileName != null) {
-            final File cacheDir = this.S().getCacheDir();
+            final File cacheDir = this.requireContext().getCacheDir();
             final StringBuilder sb = new StringBuilder();
             BufferedReader bufferedReader = null;
             try {
@@ -70,11 +69,10 @@ public abstract class BaseResultFragment extends r_2 {
     }
 
     public final void showAlertDialog(final String s, final String s2) {
-        final DialogBuilder builder = new DialogBuilder(this.S());
-        final AlertParams params = (AlertParams) builder.params;
-        params.title = s;
-        params.message = s2;
-        builder.setButtonListener(new NoOpClickListener(2));
+        final AlertDialog.Builder builder = new AlertDialog.Builder(this.requireContext());
+        builder.setTitle(s);
+        builder.setMessage(s2);
+        builder.setPositiveButton(android.R.string.ok, new NoOpClickListener(2));
         builder.create().show();
     }
 

@@ -7,23 +7,21 @@ import app.settings.SettingsFragment;
 
 import android.widget.ProgressBar;
 
-import androidx.fragment.app.J_2;
-import androidx.fragment.app.K_2;
-import androidx.lifecycle.C_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.Observer;
+import androidx.work.Data;
 
 import org.ixdevan.ndtevents.HomeActivity;
 
 import schedule.SlotDetailFragment;
 
-import support.Response;
-import support.WorkInfo;
-import support.WorkState;
+import androidx.work.WorkInfo;
 
 /**
  * Routes WorkInfo updates to HomeActivity by type. Null updates are ignored. Unfinished work is
  * also ignored, except for type 1 progress.
  */
-public final class ResultObserver implements C_2 {
+public final class ResultObserver implements Observer {
     public final int type;
     public final HomeActivity activity;
 
@@ -33,18 +31,17 @@ public final class ResultObserver implements C_2 {
     }
 
     @Override
-    public final void m(Object o) {
+    public final void onChanged(Object o) {
         final HomeActivity activity = this.activity;
         final int type = this.type;
         final WorkInfo workInfo = (WorkInfo)o;
-        final int activity_ID = HomeActivity.ACTIVITY_ID;
         switch (type) {
             case 0: {
                 // This throws NullPointerException when no activity was given. The same call opens
                 // every case.
                 activity.getClass();
-                if (workInfo != null && WorkState.isFinished(workInfo.state)) {
-                    final Response response = workInfo.outputData;
+                if (workInfo != null && workInfo.getState().isFinished()) {
+                    final Data response = workInfo.getOutputData();
                     response.toString();
                     activity.handleWorkResult(response);
                 }
@@ -54,18 +51,18 @@ public final class ResultObserver implements C_2 {
             case 1: {
                 activity.getClass();
                 if (workInfo != null) {
-                    if (WorkState.isFinished(workInfo.state)) {
-                        final Response response = workInfo.outputData;
+                    if (workInfo.getState().isFinished()) {
+                        final Data response = workInfo.getOutputData();
                         response.toString();
                         activity.handleWorkResult(response);
                     }
                     else {
-                        final Response progress = workInfo.progress;
+                        final Data progress = workInfo.getProgress();
                         // Progress is applied only while resultStatus is 2. The progress fragment
                         // found by its tag, or its bar, may be absent, and then nothing happens.
-                        if (progress.hasValueOfType(Integer.class, "resultStatus") && progress.getInt("resultStatus", 0) == 2) {
+                        if (progress.hasKeyWithValueOfType("resultStatus", Integer.class) && progress.getInt("resultStatus", 0) == 2) {
                             final int b3 = progress.getInt("resultProgress", 0);
-                            final DownloadProgressFragment downloadProgressFragment = (DownloadProgressFragment)activity.y().B("org.ixdevan.ndtevents.PROGRESS_TAG");
+                            final DownloadProgressFragment downloadProgressFragment = (DownloadProgressFragment)activity.getSupportFragmentManager().findFragmentByTag("org.ixdevan.ndtevents.PROGRESS_TAG");
                             if (downloadProgressFragment != null) {
                                 final ProgressBar primaryProgress = downloadProgressFragment.primaryProgress;
                                 if (primaryProgress != null) {
@@ -80,30 +77,30 @@ public final class ResultObserver implements C_2 {
 
             case 2: {
                 activity.getClass();
-                if (workInfo != null && WorkState.isFinished(workInfo.state)) {
-                    final Response response = workInfo.outputData;
+                if (workInfo != null && workInfo.getState().isFinished()) {
+                    final Data response = workInfo.getOutputData();
                     response.toString();
-                    if (response.hasValueOfType(Integer.class, "resultStatus")) {
+                    if (response.hasKeyWithValueOfType("resultStatus", Integer.class)) {
                         final int b = response.getInt("resultStatus", 5);
                         // Every finished result that carries a status unlocks the drawer and hides
                         // progress, whatever the status value is.
                         activity.drawerLayout.setDrawerLockMode(0);
                         activity.hideProgress();
-                        final K_2 y = activity.y();
+                        final FragmentManager y = activity.getSupportFragmentManager();
                         BaseResultFragment baseResultFragment;
-                        // On screen 30 the schedule fragment receives the result, after y.v is
-                        // called with the schedule detail tag. On screen 31 the settings fragment
-                        // receives it, and on any other screen no fragment does.
-                        if (activity.currentScreen != 30) {
+                        // For delete type 30 the schedule fragment receives the result, after y.v is
+                        // called with the schedule detail tag. For type 31 the settings fragment
+                        // receives it, and for any other type no fragment does.
+                        if (activity.deleteType != 30) {
                             baseResultFragment = null;
-                            if (activity.currentScreen == 31) {
-                                baseResultFragment = (SettingsFragment)y.B("org.ixdevan.ndtevents.SETTINGS_TAG");
+                            if (activity.deleteType == 31) {
+                                baseResultFragment = (SettingsFragment)y.findFragmentByTag("org.ixdevan.ndtevents.SETTINGS_TAG");
                             }
                         }
                         else {
                             y.getClass();
-                            y.v(new J_2(y, "org.ixdevan.ndtevents.SCHEDULE_DETAIL_TAG", -1, 1), false);
-                            baseResultFragment = (DayPagerFragment)y.B("org.ixdevan.ndtevents.SCHEDULE_TAG");
+                            y.popBackStack("org.ixdevan.ndtevents.SCHEDULE_DETAIL_TAG", FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                            baseResultFragment = (DayPagerFragment)y.findFragmentByTag("org.ixdevan.ndtevents.SCHEDULE_TAG");
                         }
                         // Status 1 passes the status code and response file name on, and status 5
                         // shows a message. Any other status only unlocks and hides progress, as
@@ -112,7 +109,7 @@ public final class ResultObserver implements C_2 {
                             if (baseResultFragment != null) {
                                 final int b2 = response.getInt("resultStatusCode", 0);
                                 final String c2 = response.getString("resultResponseFile");
-                                baseResultFragment.handleResponse(activity.currentScreen, b2, c2);
+                                baseResultFragment.handleResponse(activity.deleteType, b2, c2);
                             }
                         }
                         else if (b == 5) {
@@ -135,35 +132,35 @@ public final class ResultObserver implements C_2 {
 
             default: {
                 activity.getClass();
-                if (workInfo != null && WorkState.isFinished(workInfo.state)) {
-                    final Response response = workInfo.outputData;
+                if (workInfo != null && workInfo.getState().isFinished()) {
+                    final Data response = workInfo.getOutputData();
                     response.toString();
-                    if (response.hasValueOfType(Integer.class, "resultStatus")) {
+                    if (response.hasKeyWithValueOfType("resultStatus", Integer.class)) {
                         final int b4 = response.getInt("resultStatus", 5);
                         activity.drawerLayout.setDrawerLockMode(0);
                         activity.hideProgress();
-                        final K_2 y2 = activity.y();
+                        final FragmentManager y2 = activity.getSupportFragmentManager();
                         BaseResultFragment baseResultFragment2;
                         // Upload type 23 goes to feedback and 24 to slot detail. The later check
                         // sends 21 and 22 to the schedule, and any other type reaches no fragment.
                         if (activity.uploadType != 23) {
                             baseResultFragment2 = null;
                             if (activity.uploadType == 24) {
-                                baseResultFragment2 = (SlotDetailFragment)y2.B("org.ixdevan.ndtevents.SLOT_DETAIL_TAG");
+                                baseResultFragment2 = (SlotDetailFragment)y2.findFragmentByTag("org.ixdevan.ndtevents.SLOT_DETAIL_TAG");
                             }
                         }
                         else {
-                            baseResultFragment2 = (FeedbackFragment)y2.B("org.ixdevan.ndtevents.FEEDBACK_TAG");
+                            baseResultFragment2 = (FeedbackFragment)y2.findFragmentByTag("org.ixdevan.ndtevents.FEEDBACK_TAG");
                         }
                         if (activity.uploadType == 21 || activity.uploadType == 22) {
-                            baseResultFragment2 = (DayPagerFragment)y2.B("org.ixdevan.ndtevents.SCHEDULE_TAG");
+                            baseResultFragment2 = (DayPagerFragment)y2.findFragmentByTag("org.ixdevan.ndtevents.SCHEDULE_TAG");
                         }
                         if (b4 == 1) {
                             if (baseResultFragment2 != null) {
                                 final int b5 = response.getInt("resultStatusCode", 0);
                                 final String c5 = response.getString("resultResponseFile");
                                 // Here uploadType is passed where the case above passes
-                                // currentScreen.
+                                // deleteType.
                                 baseResultFragment2.handleResponse(activity.uploadType, b5, c5);
                             }
                         }

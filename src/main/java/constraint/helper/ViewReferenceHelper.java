@@ -67,9 +67,9 @@ public abstract class ViewReferenceHelper extends HelperBase {
 
                 int visibility = getVisibility();
                 float elevation = getElevation();
-                for (int i = 0; i < count; i++) {
-                    final int id = ids[i];
-                    View view = parent.r_3.get(id);
+                for (int i = 0; i < mCount; i++) {
+                    final int id = mIds[i];
+                    View view = parent.getViewById(id);
                     if (view != null) {
                         if (applyVisibility) {
                             view.setVisibility(visibility);

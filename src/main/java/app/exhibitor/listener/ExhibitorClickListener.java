@@ -6,6 +6,6 @@ public interface ExhibitorClickListener {
     /**
      * Called with the tapped item; implementations decide what a tap does.
      */
-    void onItemClick(NotificationHelper item);
+    void onItemClick(Object item);
 
 }

@@ -9,17 +9,17 @@ import app.settings.NoOpClickListener;
 import app.settings.SettingsFragment;
 import app.settings.WorkRequestBuilder;
 
-import E0.i_2;
-import E0.v_2;
+import androidx.work.Data;
+import androidx.work.OneTimeWorkRequest;
 
-import F0.o;
-import F0.t_2;
+import androidx.work.WorkContinuation;
+import androidx.work.WorkManager;
 
-import I.g;
+import androidx.appcompat.app.AlertDialog;
 
-import J1.f_2;
+import com.google.android.gms.common.GoogleApiAvailability;
 
-import N0.q_2;
+import androidx.work.ExistingWorkPolicy;
 
 import android.app.PendingIntent;
 import android.content.Context;
@@ -28,20 +28,21 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.MenuItem;
 import android.view.View;
 
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.B_2;
-import androidx.fragment.app.BackStackRecord;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.J_2;
+import androidx.core.view.GravityCompat;
 
 import com.google.android.material.navigation.NavigationView;
 
-import f.e_2;
-import f.k_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -76,22 +77,26 @@ import app.ui.ResultObserver;
 
 import home.HomeFragment;
 
-import feedback.FeedbackFragment;
+import data.DatabaseHelper;
+
+import prefs.AppPrefs;
+
+import app.feedback.FeedbackFragment;
 
 import startup.StartupDialog;
 
-import z2.c_2;
+import androidx.core.splashscreen.SplashScreen;
 
 /**
  * The main {@code AppCompatActivity} for the app.
  */
-public class HomeActivity extends k_2 implements c_2 {
+public class HomeActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
 
     public DrawerLayout drawerLayout;
     public NavigationView navigationView;
-    public f.c_2 drawerToggle;
+    public ActionBarDrawerToggle drawerToggle;
     public WorkRequestBuilder crashReporter;
-    public N0.c_2 preferences;
+    public AppPrefs preferences;
     public Context context;
     public static final int NO_SCREEN = 0;
     public int currentScreen = 1;
@@ -107,78 +112,68 @@ public class HomeActivity extends k_2 implements c_2 {
      * call.
      */
     public final HashMap<String, Integer> pendingTags = new HashMap<>();
-    public B_2 backCallback;
+    public DetailBackCallback backCallback;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        (Build.VERSION.SDK_INT >= 31 ? new J.b_2(this) : new J.c_2(this, 0)).a();
+        SplashScreen.installSplashScreen(this);
         super.onCreate(savedInstanceState);
 
         context = getApplicationContext();
-        crashReporter = new WorkRequestBuilder(context, NotificationHelper.ACTION_DIALOG);
-        preferences = new N0.c_2(context);
-        e(new NoOpMenuProvider());
-        backCallback = new B_2(this);
-        o().a(this, backCallback);
+        crashReporter = new WorkRequestBuilder(context);
+        preferences = new AppPrefs(context);
+        addMenuProvider(new NoOpMenuProvider());
+        backCallback = new DetailBackCallback(this);
+        getOnBackPressedDispatcher().addCallback(this, backCallback);
 
         // Crash reporting stays off until crashReportingPref has been set to true.
-        boolean crashReportingEnabled = preferences.i("crashReportingPref", false);
-        crashReporter.setChannelEnabled(31, crashReportingEnabled);
+        boolean crashReportingEnabled = preferences.getBoolean("crashReportingPref", false);
+        crashReporter.toggle(31, crashReportingEnabled);
 
         setContentView(R.layout.homeactivity);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        G(toolbar);
+        setSupportActionBar(toolbar);
         drawerLayout = (DrawerLayout) findViewById(R.id.drawerlayout);
-        drawerToggle = new f.c_2(this, drawerLayout, toolbar);
+        drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        drawerLayout.addDrawerListener(drawerToggle);
 
         // match the toggle to the current state of the start drawer
-        DrawerLayout toggleDrawer = drawerToggle.b;
-        View drawerView = toggleDrawer.e(8388611);
-        if (drawerView != null ? DrawerLayout.n(drawerView) : false) {
-            drawerToggle.f(1.0F);
-        } else {
-            drawerToggle.f(0.0F);
-        }
-        if (drawerToggle.e) {
-            View startDrawer = toggleDrawer.e(8388611);
-            int description = (startDrawer != null ? DrawerLayout.n(startDrawer) : false) ? drawerToggle.g : drawerToggle.f;
-            drawerToggle.d(drawerToggle.c, description);
-        }
+        drawerToggle.syncState();
 
         navigationView = (NavigationView) findViewById(R.id.navigation_view);
         if (navigationView != null) {
             navigationView.setCheckedItem(R.id.nav_home);
             navigationView.setNavigationItemSelectedListener(this);
         }
-        drawerToggle.h = new I2.a_2(4, this);
+        drawerToggle.setToolbarNavigationClickListener(v -> getOnBackPressedDispatcher().onBackPressed());
 
         // Show the google services error message
-        J1.e_2 availability = J1.e_2.e;
-        int result = availability.b(this.context, f_2.a);
+        GoogleApiAvailability availability = GoogleApiAvailability.getInstance();
+        int result = availability.isGooglePlayServicesAvailable(this.context, GoogleApiAvailability.GOOGLE_PLAY_SERVICES_VERSION_CODE);
         if (result != 0) {
             // Only these four result codes show the availability dialog; any other non-zero code
             // passes without a message.
             if (result == 1 || result == 2 || result == 3 || result == 9) {
-                availability.c(this);
+                availability.makeGooglePlayServicesAvailable(this);
             }
         }
 
         // Changing this constant makes the dataHelper steps below run once on the next launch,
         // because the stored value is then overwritten unconditionally.
         final String PREF_APP_VERSION = "2024.08";
-        String oldVersion = preferences.h("appVersion");
+        String oldVersion = preferences.getString("appVersion");
         if (!oldVersion.equals(PREF_APP_VERSION)) {
             // the app version has changed (or this is the first time it has run)
-            R2.r_2 dataHelper = new R2.r_2(context);
-            dataHelper.l();
-            dataHelper.k();
-            dataHelper.o();
-            dataHelper.n();
-            dataHelper.p();
+            DatabaseHelper dataHelper = new DatabaseHelper(context);
+            dataHelper.clearRecords();
+            dataHelper.clearFiles();
+            dataHelper.clearUserData();
+            dataHelper.clearImages();
+            dataHelper.clearTemporary();
         }
         // Written on every launch, so the dataHelper steps run only on the first launch where the
         // stored value differs.
-        preferences.u("appVersion", PREF_APP_VERSION);
+        preferences.putString("appVersion", PREF_APP_VERSION);
 
         // if the Activity has been created from a push notification, open the
         // day view with the correct schedule slide in view
@@ -212,7 +207,7 @@ public class HomeActivity extends k_2 implements c_2 {
         boolean showDialog = false;
         // Only values 1 and 2 map to keys; any other value reaches throw null, which raises a
         // NullPointerException, so a new onboarding preference needs its own branch here.
-        for (int preference : r.e_2.c(2)) {
+        for (int preference : new int[]{1, 2}) {
             String key;
             if (preference == 1) {
                 key = "notificationsPref";
@@ -223,7 +218,7 @@ public class HomeActivity extends k_2 implements c_2 {
             }
             // One missing key is enough to send the user to onboarding instead of the startup
             // dialog.
-            if (!preferences.j().contains(key)) {
+            if (!preferences.getPreferences().contains(key)) {
                 showDialog = true;
                 break;
             }
@@ -266,44 +261,22 @@ public class HomeActivity extends k_2 implements c_2 {
     public final void onDestroy() {
         // unregister the result key held by the crash reporter
         WorkRequestBuilder reporter = crashReporter;
-        reporter.workSpec = null;
-        WorkRequestBuilder launcher = (WorkRequestBuilder) reporter.tags;
+        reporter.callback = null;
+        ActivityResultLauncher<String> launcher = reporter.delegate;
         if (launcher != null) {
-            androidx.activity.g registry = (androidx.activity.g) launcher.tags;
-            ArrayList launchedKeys = registry.d_2;
-            String key = (String) launcher.key;
-            // The request-code mapping is dropped only for a key not in launchedKeys; the other
-            // maps and the pending-results bundle lose the key either way.
-            if (!launchedKeys.contains(key)) {
-                Integer requestCode = (Integer) registry.b.remove(key);
-                if (requestCode != null) {
-                    registry.a.remove(requestCode);
-                }
-            }
-            registry.e.remove(key);
-            HashMap parsedResults = registry.f;
-            if (parsedResults.containsKey(key)) {
-                Objects.toString(parsedResults.get(key));
-                parsedResults.remove(key);
-            }
-            Bundle pendingResults = registry.g;
-            if (pendingResults.containsKey(key)) {
-                Objects.toString(pendingResults.getParcelable(key));
-                pendingResults.remove(key);
-            }
-            E0.a_2.q(registry.c.get(key));
+            launcher.unregister();
         }
         // ensure database connections are closed
         SQLiteOpenHelper helper = EventsDatabaseHelper.getInstance(getApplicationContext());
         // Each static handle is checked for null and open state on its own, as either may be
         // unset; the helper itself is closed after both.
-        SQLiteDatabase primaryDatabase = EventsDatabaseHelper.primaryDatabase;
+        SQLiteDatabase primaryDatabase = EventsDatabaseHelper.readableDatabase;
         if (primaryDatabase != null && primaryDatabase.isOpen()) {
-            EventsDatabaseHelper.primaryDatabase.close();
+            EventsDatabaseHelper.readableDatabase.close();
         }
-        SQLiteDatabase secondaryDatabase = EventsDatabaseHelper.secondaryDatabase;
+        SQLiteDatabase secondaryDatabase = EventsDatabaseHelper.writableDatabase;
         if (secondaryDatabase != null && secondaryDatabase.isOpen()) {
-            EventsDatabaseHelper.secondaryDatabase.close();
+            EventsDatabaseHelper.writableDatabase.close();
         }
         helper.close();
         super.onDestroy();
@@ -337,13 +310,13 @@ public class HomeActivity extends k_2 implements c_2 {
         setCurrentScreen(screen);
 
         //get the fragment manager
-        FragmentManager fragManager = y();
+        FragmentManager fragManager = getSupportFragmentManager();
 
         //remove any backstack
-        ArrayList backStack = fragManager.mBackStack;
-        if ((backStack != null ? backStack.size() : 0) > 0) {
-            BackStackRecord backEntry = (BackStackRecord) fragManager.mBackStack.get(0);
-            fragManager.N(backEntry.mIndex, false);
+        int backStackCount = fragManager.getBackStackEntryCount();
+        if (backStackCount > 0) {
+            FragmentManager.BackStackEntry backEntry = fragManager.getBackStackEntryAt(0);
+            fragManager.popBackStack(backEntry.getId(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
 
         //create a fragment for display
@@ -401,14 +374,14 @@ public class HomeActivity extends k_2 implements c_2 {
             //add the arguments
             fragment.setArguments(args);
 
-            BackStackRecord ft = new BackStackRecord(fragManager);
+            FragmentTransaction ft = fragManager.beginTransaction();
             ft.replace(R.id.root_frame, fragment, fragmentTag);
             // Home is never pushed, so it stays at the bottom; every other screen is pushed on
             // top, and Back pops back to what was beneath it.
             if (!(fragment instanceof HomeFragment)) {
                 ft.addToBackStack(null);
             }
-            ft.commitInternal(false);
+            ft.commit();
 
             // Remove day view details
             ScheduleDetailFragment scheduleDetailFragment = (ScheduleDetailFragment) fragManager
@@ -416,9 +389,9 @@ public class HomeActivity extends k_2 implements c_2 {
             // Reached only when a fragment was created; an unknown screen number leaves any
             // schedule detail in place.
             if (scheduleDetailFragment != null) {
-                BackStackRecord ft2 = new BackStackRecord(fragManager);
+                FragmentTransaction ft2 = fragManager.beginTransaction();
                 ft2.remove(scheduleDetailFragment);
-                ft2.commitInternal(false);
+                ft2.commit();
             }
         }
 
@@ -458,28 +431,28 @@ public class HomeActivity extends k_2 implements c_2 {
         }
     }
 
-    public final void requestUpload(HashMap<String, Object> dataMap) {
+    public final void requestUpload(HashMap<String, ?> dataMap) {
         //show progress fragment
         showProgress(uploadType);
 
-        E0.h_2 builder = new E0.h_2(0);
+        Data.Builder builder = new Data.Builder();
         int dataType = uploadType;
-        builder.a.put("dataType", dataType);
-        builder.a.put("filePrefix", "upload");
-        builder.b(dataMap);
-        i_2 data = builder.a();
+        builder.putInt("dataType", dataType);
+        builder.putString("filePrefix", "upload");
+        builder.putAll((Map) dataMap);
+        Data data = builder.build();
 
-        WorkRequestBuilder requestBuilder = new WorkRequestBuilder(UploadWorker.class);
-        ((LinkedHashSet) requestBuilder.tags).add("NDTNetworkWorkRequest");
-        ((q_2) requestBuilder.workSpec).e = data;
-        v_2 uploadRequest = requestBuilder.build();
+        OneTimeWorkRequest.Builder requestBuilder = new OneTimeWorkRequest.Builder(UploadWorker.class);
+        requestBuilder.addTag("NDTNetworkWorkRequest");
+        requestBuilder.setInputData(data);
+        OneTimeWorkRequest uploadRequest = requestBuilder.build();
 
-        t_2.H(getApplicationContext()).I(uploadRequest.a)
-                .d(this, new ResultObserver(this, 3));
+        WorkManager.getInstance(getApplicationContext()).getWorkInfoByIdLiveData(uploadRequest.getId())
+                .observe(this, new ResultObserver(this, 3));
 
-        t_2 workManager = t_2.H(context);
+        WorkManager workManager = WorkManager.getInstance(context);
         List uploadRequests = Collections.singletonList(uploadRequest);
-        new o(workManager, "HomeActivity-UploadRequest", uploadRequests, null).G();
+        workManager.beginUniqueWork("HomeActivity-UploadRequest", ExistingWorkPolicy.KEEP, uploadRequests).enqueue();
     }
 
     public final void requestDelete(int deleteTag) {
@@ -491,20 +464,20 @@ public class HomeActivity extends k_2 implements c_2 {
         dataMap.put("filePrefix", "delete");
         dataMap.put("data", deleteTag);
 
-        i_2 data = new i_2(dataMap);
-        i_2.e(data);
+        Data data = new Data(dataMap);
+        Data.toByteArrayInternal(data);
 
-        WorkRequestBuilder requestBuilder = new WorkRequestBuilder(DeleteWorker.class);
-        ((LinkedHashSet) requestBuilder.tags).add("NDTNetworkWorkRequest");
-        ((q_2) requestBuilder.workSpec).e = data;
-        v_2 deleteRequest = requestBuilder.build();
+        OneTimeWorkRequest.Builder requestBuilder = new OneTimeWorkRequest.Builder(DeleteWorker.class);
+        requestBuilder.addTag("NDTNetworkWorkRequest");
+        requestBuilder.setInputData(data);
+        OneTimeWorkRequest deleteRequest = requestBuilder.build();
 
-        t_2.H(getApplicationContext()).I(deleteRequest.a)
-                .d(this, new ResultObserver(this, 2));
+        WorkManager.getInstance(getApplicationContext()).getWorkInfoByIdLiveData(deleteRequest.getId())
+                .observe(this, new ResultObserver(this, 2));
 
-        t_2 workManager = t_2.H(context);
+        WorkManager workManager = WorkManager.getInstance(context);
         List deleteRequests = Collections.singletonList(deleteRequest);
-        new o(workManager, "HomeActivity-DeleteRequest", deleteRequests, null).G();
+        workManager.beginUniqueWork("HomeActivity-DeleteRequest", ExistingWorkPolicy.KEEP, deleteRequests).enqueue();
     }
 
     public final void requestDownload() {
@@ -512,18 +485,18 @@ public class HomeActivity extends k_2 implements c_2 {
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 
         //start the fragment, passing in the download type
-        FragmentManager fragmentManager = y();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         DownloadProgressFragment progressFragment = new DownloadProgressFragment();
         Bundle argsFragment = new Bundle();
         argsFragment.putInt("downloadType", downloadType);
         progressFragment.setArguments(argsFragment);
-        BackStackRecord ft = new BackStackRecord(fragmentManager);
+        FragmentTransaction ft = fragmentManager.beginTransaction();
         // Unlike showProgress, this replaces the current screen fragment instead of adding over
         // it, and pushes it on the back stack under the same PROGRESS_TAG that hideProgress looks
         // for.
         ft.replace(R.id.root_frame, progressFragment, PROGRESS_TAG);
         ft.addToBackStack(null);
-        ft.commitInternal(false);
+        ft.commit();
 
         HashMap<String, Object> dataMap = new HashMap<>();
         dataMap.put("dataType", downloadType);
@@ -531,94 +504,92 @@ public class HomeActivity extends k_2 implements c_2 {
 
         // One data object feeds both the download and the parser request, so the parser sees the
         // same dataType and the "download" file prefix.
-        i_2 data = new i_2(dataMap);
-        i_2.e(data);
+        Data data = new Data(dataMap);
+        Data.toByteArrayInternal(data);
 
-        WorkRequestBuilder downloadBuilder = new WorkRequestBuilder(DownloadWorker.class);
-        ((LinkedHashSet) downloadBuilder.tags).add("NDTNetworkWorkRequest");
-        ((q_2) downloadBuilder.workSpec).e = data;
-        v_2 downloadRequest = downloadBuilder.build();
+        OneTimeWorkRequest.Builder downloadBuilder = new OneTimeWorkRequest.Builder(DownloadWorker.class);
+        downloadBuilder.addTag("NDTNetworkWorkRequest");
+        downloadBuilder.setInputData(data);
+        OneTimeWorkRequest downloadRequest = downloadBuilder.build();
 
         // The second ResultObserver argument differs per request: 0 parser, 1 download, 2 delete,
         // 3 upload.
-        t_2.H(getApplicationContext()).I(downloadRequest.a)
-                .d(this, new ResultObserver(this, 1));
+        WorkManager.getInstance(getApplicationContext()).getWorkInfoByIdLiveData(downloadRequest.getId())
+                .observe(this, new ResultObserver(this, 1));
 
 
-        v_2 requestParser;
+        OneTimeWorkRequest requestParser;
         // Types without their own case, 11 included, fall to the news parser.
         switch (downloadType) {
             default: {
-                WorkRequestBuilder parserBuilder = new WorkRequestBuilder(NewsParserWorker.class);
-                ((LinkedHashSet) parserBuilder.tags).add("NDTNetworkWorkRequest");
-                ((q_2) parserBuilder.workSpec).e = data;
+                OneTimeWorkRequest.Builder parserBuilder = new OneTimeWorkRequest.Builder(NewsParserWorker.class);
+                parserBuilder.addTag("NDTNetworkWorkRequest");
+                parserBuilder.setInputData(data);
                 requestParser = parserBuilder.build();
                 break;
             }
             case 12: {
-                WorkRequestBuilder parserBuilder = new WorkRequestBuilder(ProgrammeParserWorker.class);
-                ((LinkedHashSet) parserBuilder.tags).add("NDTNetworkWorkRequest");
-                ((q_2) parserBuilder.workSpec).e = data;
+                OneTimeWorkRequest.Builder parserBuilder = new OneTimeWorkRequest.Builder(ProgrammeParserWorker.class);
+                parserBuilder.addTag("NDTNetworkWorkRequest");
+                parserBuilder.setInputData(data);
                 requestParser = parserBuilder.build();
                 break;
             }
             case 13: {
-                WorkRequestBuilder parserBuilder = new WorkRequestBuilder(ExhibitorsParserWorker.class);
-                ((LinkedHashSet) parserBuilder.tags).add("NDTNetworkWorkRequest");
-                ((q_2) parserBuilder.workSpec).e = data;
+                OneTimeWorkRequest.Builder parserBuilder = new OneTimeWorkRequest.Builder(ExhibitorsParserWorker.class);
+                parserBuilder.addTag("NDTNetworkWorkRequest");
+                parserBuilder.setInputData(data);
                 requestParser = parserBuilder.build();
                 break;
             }
             case 15: {
-                WorkRequestBuilder parserBuilder = new WorkRequestBuilder(VenuesParserWorker.class);
-                ((LinkedHashSet) parserBuilder.tags).add("NDTNetworkWorkRequest");
-                ((q_2) parserBuilder.workSpec).e = data;
+                OneTimeWorkRequest.Builder parserBuilder = new OneTimeWorkRequest.Builder(VenuesParserWorker.class);
+                parserBuilder.addTag("NDTNetworkWorkRequest");
+                parserBuilder.setInputData(data);
                 requestParser = parserBuilder.build();
                 break;
             }
             case 14: {
-                WorkRequestBuilder parserBuilder = new WorkRequestBuilder(ScheduleParserWorker.class);
-                ((LinkedHashSet) parserBuilder.tags).add("NDTNetworkWorkRequest");
-                ((q_2) parserBuilder.workSpec).e = data;
+                OneTimeWorkRequest.Builder parserBuilder = new OneTimeWorkRequest.Builder(ScheduleParserWorker.class);
+                parserBuilder.addTag("NDTNetworkWorkRequest");
+                parserBuilder.setInputData(data);
                 requestParser = parserBuilder.build();
                 break;
             }
         }
 
-        t_2.H(getApplicationContext()).I(requestParser.a)
-                .d(this, new ResultObserver(this, 0));
+        WorkManager.getInstance(getApplicationContext()).getWorkInfoByIdLiveData(requestParser.getId())
+                .observe(this, new ResultObserver(this, 0));
 
-        o requestChain =
-                t_2.H(getApplicationContext())
-                        .b("HomeActivity-DownloadRequest",
+        WorkContinuation requestChain =
+                WorkManager.getInstance(getApplicationContext())
+                        .beginUniqueWork("HomeActivity-DownloadRequest", ExistingWorkPolicy.KEEP,
                                 downloadRequest);
         // run the parser after the download
         List parserRequests = Collections.singletonList(requestParser);
         if (!parserRequests.isEmpty()) {
             List parents = Collections.singletonList(requestChain);
-            t_2 workManager = requestChain.a;
-            String chainName = requestChain.b;
-            requestChain = new o(workManager, chainName, parserRequests, parents);
+            requestChain = requestChain.then(parserRequests);
         }
 
-        requestChain.G();
+        requestChain.enqueue();
     }
 
-    public final void handleWorkResult(i_2 result) {
+    public final void handleWorkResult(Data result) {
         boolean resultHeadless = false;
         // A result without an integer resultStatus is treated as finished: the drawer is unlocked
         // and progress hidden.
-        if (result.d(Integer.class, "resultStatus")) {
+        if (result.hasKeyWithValueOfType("resultStatus", Integer.class)) {
             // The default 5 is never used, since the key was just checked to hold an Integer.
-            int resultStatus = result.b("resultStatus", 5);
-            var object = result.a.get("resultHeadless");
+            int resultStatus = result.getInt("resultStatus", 5);
+            var object = result.getKeyValueMap().get("resultHeadless");
             if (object instanceof Boolean headless) resultHeadless = headless;
             // Status 3 switches the progress display to parsing, 4 saves the timestamp and closes
             // progress, 5 shows an optional message and closes progress. Headless results and any
             // other status change nothing, leaving the drawer locked state as it was.
             if (resultStatus == 3 && !resultHeadless) {
                 //move on to the next phase of the download
-                FragmentManager fragmentManager = y();
+                FragmentManager fragmentManager = getSupportFragmentManager();
                 DownloadProgressFragment fragment =
                         (DownloadProgressFragment) fragmentManager.findFragmentByTag(PROGRESS_TAG);
                 if (fragment != null) {
@@ -643,13 +614,13 @@ public class HomeActivity extends k_2 implements c_2 {
             } else if (resultStatus == 4
                     && !resultHeadless) {
                 //save the download timestamp
-                if (result.d(String.class, "resultDownloadTimestamp") &&
-                        result.d(String.class, "resultPrefKey")) {
+                if (result.hasKeyWithValueOfType("resultDownloadTimestamp", String.class) &&
+                        result.hasKeyWithValueOfType("resultPrefKey", String.class)) {
                     // Saved under whatever preference key the worker returned, and only when both
                     // strings are present.
-                    String downloadTimestamp = result.c("resultDownloadTimestamp");
-                    String prefKey = result.c("resultPrefKey");
-                    preferences.u(prefKey, downloadTimestamp);
+                    String downloadTimestamp = result.getString("resultDownloadTimestamp");
+                    String prefKey = result.getString("resultPrefKey");
+                    preferences.putString(prefKey, downloadTimestamp);
                 }
                 //close the download progress and restart the schedule view
                 drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
@@ -678,18 +649,17 @@ public class HomeActivity extends k_2 implements c_2 {
             } else if (resultStatus == 5
                     && !resultHeadless) {
                 //show the result message, then unlock the drawer
-                String resultTitle = result.c("resultTitle");
-                String resultMessage = result.c("resultMessage");
+                String resultTitle = result.getString("resultTitle");
+                String resultMessage = result.getString("resultMessage");
                 // The dialog needs both title and message non-empty; the drawer is unlocked and
                 // progress hidden either way.
                 if (resultTitle != null && resultMessage != null &&
                         !resultTitle.isEmpty() && !resultMessage.isEmpty()) {
-                    g builder = new g(this);
-                    e_2 params = (e_2) builder.s;
-                    params.d = resultTitle;
-                    params.f = resultMessage;
-                    builder.c(new NoOpClickListener(1));
-                    builder.b().show();
+                    AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                    builder.setTitle(resultTitle);
+                    builder.setMessage(resultMessage);
+                    builder.setPositiveButton(android.R.string.ok, new NoOpClickListener(1));
+                    builder.create().show();
                 }
                 drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
                 hideProgress();
@@ -704,38 +674,38 @@ public class HomeActivity extends k_2 implements c_2 {
         //lock the drawer
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         //start the fragment, passing in the data type
-        FragmentManager fragmentManager = y();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         DataTypeFragment progressFragment = new DataTypeFragment();
         Bundle argsFragment = new Bundle();
         argsFragment.putInt("dataType", dataType);
         progressFragment.setArguments(argsFragment);
-        BackStackRecord ft = new BackStackRecord(fragmentManager);
-        ft.doAddOp(R.id.root_frame, progressFragment, PROGRESS_TAG, 1);
+        FragmentTransaction ft = fragmentManager.beginTransaction();
+        ft.add(R.id.root_frame, progressFragment, PROGRESS_TAG);
         ft.addToBackStack(null);
-        ft.commitInternal(false);
+        ft.commit();
     }
 
     public final void hideProgress() {
         //close the progress fragment
-        FragmentManager fragManager = y();
+        FragmentManager fragManager = getSupportFragmentManager();
         Fragment progressFragment = fragManager.findFragmentByTag(PROGRESS_TAG);
         // Nothing happens when no fragment carries PROGRESS_TAG.
-        if (progressFragment != null && progressFragment.z()) {
-            fragManager.enqueueAction(new J_2(fragManager, null, -1, 0), false);
+        if (progressFragment != null && progressFragment.isAdded()) {
+            fragManager.popBackStack();
         }
     }
 
     public final void showDrawerIndicator() {
-        if (x() != null) {
-            x().y(false);
-            drawerToggle.e(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+            drawerToggle.setDrawerIndicatorEnabled(true);
         }
     }
 
     public final void hideDrawerIndicator() {
-        if (x() != null) {
-            drawerToggle.e(false);
-            x().y(true);
+        if (getSupportActionBar() != null) {
+            drawerToggle.setDrawerIndicatorEnabled(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
     }
 
@@ -744,5 +714,38 @@ public class HomeActivity extends k_2 implements c_2 {
      */
     public final void removePendingTag(String cancelTag) {
         pendingTags.remove(cancelTag);
+    }
+
+    /**
+     * Opens the screen of the tapped drawer entry and closes the drawer.
+     */
+    @Override
+    public boolean onNavigationItemSelected(MenuItem item) {
+        int id = item.getItemId();
+        int screen = NO_SCREEN;
+        if (id == R.id.nav_home) {
+            screen = 1;
+        } else if (id == R.id.nav_news) {
+            screen = 2;
+        } else if (id == R.id.nav_programme) {
+            screen = 3;
+        } else if (id == R.id.nav_exhibitors) {
+            screen = 4;
+        } else if (id == R.id.nav_schedule) {
+            screen = 5;
+        } else if (id == R.id.nav_venues) {
+            screen = 6;
+        } else if (id == R.id.nav_feedback) {
+            screen = 7;
+        } else if (id == R.id.nav_settings) {
+            screen = 8;
+        } else if (id == R.id.nav_help) {
+            screen = 9;
+        }
+        if (screen != NO_SCREEN) {
+            showScreen(screen, new Bundle());
+        }
+        drawerLayout.closeDrawer(GravityCompat.START);
+        return screen != NO_SCREEN;
     }
 }

@@ -1,6 +1,6 @@
 package org.ixdevan.ndtevents.news;
 
-import appbar.AppBar;
+import androidx.appcompat.app.ActionBar;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -9,15 +9,15 @@ import android.view.MenuItem;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import org.ixdevan.ndtevents.R;
 
 import v4.ExhibitorDetailFragment;
 
-public class StoryDetailActivity extends BaseActivity {
+public class StoryDetailActivity extends AppCompatActivity {
 
     @Override
     public final void onCreate(Bundle bundle) {
@@ -25,7 +25,7 @@ public class StoryDetailActivity extends BaseActivity {
         this.setContentView(R.layout.schedule_detail_activity);
         final Toolbar toolbar = (Toolbar) this.findViewById(R.id.toolbar);
         this.setSupportActionBar(toolbar);
-        final AppBar supportActionBar = this.getSupportActionBar();
+        final ActionBar supportActionBar = this.getSupportActionBar();
         if (supportActionBar != null) {
             supportActionBar.setDisplayHomeAsUpEnabled(true);
         }
@@ -39,9 +39,9 @@ public class StoryDetailActivity extends BaseActivity {
             fragment.setArguments(arguments);
             final FragmentManager supportFragmentManager = this.getSupportFragmentManager();
             supportFragmentManager.getClass();
-            final BackStackRecord backStackRecord = new BackStackRecord(supportFragmentManager);
-            backStackRecord.doAddOp(R.id.schedule_detail_container, fragment, null, 1);
-            backStackRecord.commitInternal(false);
+            final FragmentTransaction backStackRecord = supportFragmentManager.beginTransaction();
+            backStackRecord.add(R.id.schedule_detail_container, fragment);
+            backStackRecord.commit();
         }
     }
 
@@ -49,7 +49,7 @@ public class StoryDetailActivity extends BaseActivity {
     public final boolean onOptionsItemSelected(final MenuItem menuItem) {
         // Returning true marks this item as handled here; every other item goes to the superclass.
         if (menuItem.getItemId() == 16908332) {
-            this.navigateUpTo(new Intent(this, StoryListFragment.class));
+            this.finish();
             return true;
         }
         return super.onOptionsItemSelected(menuItem);

@@ -11,12 +11,12 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.datepicker.SpacingItemDecoration;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
-import base.SessionListener;
+import app.host.FragmentHost;
 
 import org.ixdevan.ndtevents.HomeActivity;
 import org.ixdevan.ndtevents.R;
@@ -47,7 +47,7 @@ public class StoryListFragment extends Fragment {
 		if (this.getActivity() != null) {
 			this.getActivity().setTitle("");
 			final RecyclerView recyclerView = (RecyclerView)inflate.findViewById(R.id.stories_recyclerview);
-			recyclerView.addItemDecoration(new SpacingItemDecoration(this.getActivity()));
+			recyclerView.addItemDecoration(new DividerItemDecoration(this.getActivity(), DividerItemDecoration.VERTICAL));
 			recyclerView.setAdapter(this.adapter = new ContentListAdapter(this.getActivity(), 1));
 			// The layout variant picks the mode through this tag. Any other tag value leaves the
 			// previous mode unchanged.
@@ -59,7 +59,7 @@ public class StoryListFragment extends Fragment {
 				twoColumn = false;
 			}
 			final ContentListAdapter adapter = this.adapter;
-			final SessionListener session = new SessionListener(17, this);
+			final FragmentHost session = new FragmentHost(17, this);
 			adapter.getClass();
 			// The listener is stored in a static field, so the most recently created view's
 			// listener serves all adapters.
@@ -78,34 +78,34 @@ public class StoryListFragment extends Fragment {
 	}
 
 	@Override
-	public final void onPause() {
+	public final void onDestroyView() {
 		final CursorRecyclerAdapter adapter = this.adapter;
 		if (adapter != null) {
 			adapter.closeCursor();
 		}
 		// Setting mCalled directly satisfies the framework's check that the superclass method ran.
-		this.mCalled = true;
+		super.onDestroyView();
 	}
 
 	@Override
-	public final void onResume() {
-		this.mCalled = true;
+	public final void onPause() {
+		super.onPause();
 		// In two-column mode, a leftover exhibitor detail fragment is removed from the activity.
 		if (this.getActivity() != null && StoryListFragment.twoColumn) {
 			final ExhibitorDetailFragment exhibitorDetailFragment = (ExhibitorDetailFragment)this.getActivity().getSupportFragmentManager().findFragmentByTag("org.ixdevan.ndtevents.EXHIBITOR_DETAIL_TAG");
 			if (exhibitorDetailFragment != null) {
 				final FragmentManager supportFragmentManager = this.getActivity().getSupportFragmentManager();
 				supportFragmentManager.getClass();
-				final BackStackRecord backStackRecord = new BackStackRecord(supportFragmentManager);
+				final FragmentTransaction backStackRecord = supportFragmentManager.beginTransaction();
 				backStackRecord.remove(exhibitorDetailFragment);
-				backStackRecord.commitInternal(false);
+				backStackRecord.commit();
 			}
 		}
 	}
 
 	@Override
 	public final void onStart() {
-		this.mCalled = true;
+		super.onStart();
 		if (this.getActivity() != null) {
 			final CursorRecyclerAdapter adapter = this.adapter;
 			if (adapter != null) {
@@ -123,9 +123,9 @@ public class StoryListFragment extends Fragment {
 				fragment.setArguments(arguments);
 				final FragmentManager parentFragmentManager = this.getParentFragmentManager();
 				parentFragmentManager.getClass();
-				final BackStackRecord backStackRecord = new BackStackRecord(parentFragmentManager);
+				final FragmentTransaction backStackRecord = this.getChildFragmentManager().beginTransaction();
 				backStackRecord.replace(R.id.schedule_detail_container, fragment, "org.ixdevan.ndtevents.DEFAULT_DETAIL_TAG");
-				backStackRecord.commitInternal(false);
+				backStackRecord.commit();
 			}
 			((HomeActivity) this.getActivity()).setCurrentScreen(2);
 		}

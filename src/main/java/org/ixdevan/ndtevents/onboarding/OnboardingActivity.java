@@ -9,11 +9,9 @@ import prefs.AppPrefs;
 
 import alerts.NotificationHelper;
 
-import callbacks.TabConfigStrategy;
 
-import tablayout.TabMediator;
+import com.google.android.material.tabs.TabLayoutMediator;
 
-import util.LifecycleHelper;
 
 import onboarding.OnboardingFragment;
 import onboarding.OnboardingListener;
@@ -23,14 +21,14 @@ import onboarding.OnboardingStage;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.activity.ResultRegistry;
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.google.android.material.tabs.TabLayout;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -43,7 +41,7 @@ import org.ixdevan.ndtevents.R;
  * Shows the privacy stages as swipeable pages and stores each switch choice as a boolean
  * preference under that stage's key.
  */
-public class OnboardingActivity extends BaseActivity implements OnboardingListener, PreferenceListener {
+public class OnboardingActivity extends AppCompatActivity implements OnboardingListener, PreferenceListener {
 	public ViewPager2 pager;
 	public OnboardingPagerAdapter pagerAdapter;
 	public final ArrayList stages;
@@ -144,9 +142,9 @@ public class OnboardingActivity extends BaseActivity implements OnboardingListen
 		int currentItem = this.pager.getCurrentItem();
 		// The page's view is null until it has been created, so the switch is updated only when
 		// the view exists.
-		View switchContainer = ((OnboardingFragment) this.pagerAdapter.getFragment(currentItem)).mView;
+		View switchContainer = ((OnboardingFragment) this.getSupportFragmentManager().findFragmentByTag("f" + this.pagerAdapter.getItemId(currentItem))).getView();
 		if(switchContainer != null) {
-			SwitchMaterial preferenceSwitch = (SwitchMaterial) switchContainer.findViewById(R.id.switch_privacy_choice);
+			SwitchMaterial preferenceSwitch = (SwitchMaterial) switchContainer.findViewById(R.id.switchPreference);
 			preferenceSwitch.setChecked(value);
 		}
 	}
@@ -166,12 +164,12 @@ public class OnboardingActivity extends BaseActivity implements OnboardingListen
 		super.onCreate(bundle);
 		// The handler needs the activity's result registry, so it is built in onCreate and
 		// released in onDestroy.
-		this.resultHandler = new WorkRequestBuilder(this, this.mActivityResultRegistry, this);
+		this.resultHandler = new WorkRequestBuilder(this, this.getActivityResultRegistry(), this);
 		this.prefs = new AppPrefs(this.getApplication());
 		this.setContentView(R.layout.onboarding_activity);
 		final TabLayout tabLayout = (TabLayout) this.findViewById(R.id.tab_pager_dots);
 		this.pager = (ViewPager2) this.findViewById(R.id.onboarding_pager);
-		this.pagerAdapter = new OnboardingPagerAdapter(this.getSupportFragmentManager(), this.mLifecycleRegistry);
+		this.pagerAdapter = new OnboardingPagerAdapter(this.getSupportFragmentManager(), this.getLifecycle());
 		final ArrayList<OnboardingStage> list = new ArrayList<OnboardingStage>();
 		final OnboardingStage onboardingStage = new OnboardingStage();
 		onboardingStage.title = "Welcome";
@@ -222,8 +220,8 @@ public class OnboardingActivity extends BaseActivity implements OnboardingListen
 		this.pager.setAdapter(this.pagerAdapter);
 		final ViewPager2 pager = this.pager;
 		final PageChangeDispatcher pageChangeDispatcher = new PageChangeDispatcher(3, this);
-		((ArrayList) pager.mExternalPageChangeCallbacks.mCallbacks).add(pageChangeDispatcher);
-		new TabMediator(tabLayout, this.pager, new TabConfigStrategy(3)).attach();
+		pager.registerOnPageChangeCallback(pageChangeDispatcher);
+		new TabLayoutMediator(tabLayout, this.pager, (tab, position) -> {}).attach();
 	}
 
 	@Override
@@ -234,36 +232,9 @@ public class OnboardingActivity extends BaseActivity implements OnboardingListen
 		handler.callback = null;
 
 		// Unregister the result launcher from the activity's result registry.
-		WorkRequestBuilder launcher = (WorkRequestBuilder)handler.target;
+		ActivityResultLauncher<String> launcher = handler.delegate;
 		if (launcher != null) {
-			ResultRegistry registry = (ResultRegistry)launcher.target;
-			String key = (String)launcher.key;
-			ArrayList launchedKeys = registry.mLaunchedKeys;
-			// While a launch for this key is still outstanding, its request code is kept so the
-			// result can still be matched. Otherwise the mapping is removed.
-			if (!launchedKeys.contains(key)) {
-				Integer requestCode = (Integer)registry.mKeyToRc.remove(key);
-				if (requestCode != null) {
-					registry.mRcToKey.remove(requestCode);
-				}
-			}
-
-			registry.mKeyToCallback.remove(key);
-			HashMap parsedPendingResults = registry.mParsedPendingResults;
-			// Results that arrived but were never delivered are discarded for this key.
-			if (parsedPendingResults.containsKey(key)) {
-				Objects.toString(parsedPendingResults.get(key));
-				parsedPendingResults.remove(key);
-			}
-
-			Bundle pendingResults = registry.mPendingResults;
-			if (pendingResults.containsKey(key)) {
-				Objects.toString(pendingResults.getParcelable(key));
-				pendingResults.remove(key);
-			}
-
-			// Lifecycle observers registered for the key are cleared as well.
-			LifecycleHelper.clear(registry.mKeyToLifecycleContainers.get(key));
+			launcher.unregister();
 		}
 
 		super.onDestroy();

@@ -1,6 +1,6 @@
 package org.ixdevan.ndtevents.privacy;
 
-import appbar.AppBar;
+import androidx.appcompat.app.ActionBar;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -8,16 +8,16 @@ import android.view.MenuItem;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import org.ixdevan.ndtevents.R;
 import org.ixdevan.ndtevents.help.HelpListFragment;
 
 import policy.PrivacyFragment;
 
-public class PrivacyDetailActivity extends BaseActivity {
+public class PrivacyDetailActivity extends AppCompatActivity {
   @Override
   public final void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
@@ -25,7 +25,7 @@ public class PrivacyDetailActivity extends BaseActivity {
     // An empty title leaves the toolbar without text.
     setTitle("");
     setSupportActionBar((Toolbar)findViewById(R.id.toolbar));
-    AppBar actionbar = getSupportActionBar();
+    ActionBar actionbar = getSupportActionBar();
     if (actionbar != null)
       actionbar.setDisplayHomeAsUpEnabled(true); 
     // Only on first creation. After recreation the restored fragment already occupies the
@@ -33,7 +33,7 @@ public class PrivacyDetailActivity extends BaseActivity {
     if (savedInstanceState == null) {
       FragmentManager fragmentManager = getSupportFragmentManager();
       fragmentManager.getClass();
-      BackStackRecord transaction = new BackStackRecord(fragmentManager);
+      FragmentTransaction transaction = fragmentManager.beginTransaction();
       transaction.replace(R.id.info_detail_container, new PrivacyFragment(), null);
       transaction.commit();
     } 
@@ -43,7 +43,7 @@ public class PrivacyDetailActivity extends BaseActivity {
   public final boolean onOptionsItemSelected(MenuItem item) {
     // Handling this item returns true; anything else goes to the superclass.
     if (item.getItemId() == 16908332) {
-      navigateUpTo(new Intent(this, HelpListFragment.class));
+      finish();
       return true;
     } 
     return super.onOptionsItemSelected(item);

@@ -9,12 +9,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.datepicker.h_2;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import org.ixdevan.ndtevents.HomeActivity;
 import org.ixdevan.ndtevents.R;
@@ -25,7 +25,7 @@ import schedule.DayPagerFragment;
 
 import schedule.SlotDetailFragment;
 
-import callbacks.ResultObserver;
+import common.ResultObserver;
 
 /**
  * Lists the programme days. The selected day, session and slot ids come from the arguments or the
@@ -41,12 +41,12 @@ public class DayListFragment  extends Fragment {
 	public int selectedSlotId = -1;
 
 	@Override
-	public final void D(Bundle savedInstanceState)
+	public final void onCreate(Bundle savedInstanceState)
 	{
-		super.D(savedInstanceState);
+		super.onCreate(savedInstanceState);
 		// Arguments take precedence over the saved state. Only non-negative ids are copied, so -1
 		// keeps meaning "nothing selected".
-		Bundle args = w != null ? w : savedInstanceState;
+		Bundle args = getArguments() != null ? getArguments() : savedInstanceState;
 
 		if (args != null) {
 			if (args.containsKey("dayId") && args.getInt("dayId") >= 0) {
@@ -81,15 +81,15 @@ public class DayListFragment  extends Fragment {
 				false);
 		ToolbarMenuProvider menuProvider = new ToolbarMenuProvider(
 				4, this);
-		R().g(menuProvider, t());
+		requireActivity().addMenuProvider(menuProvider, getViewLifecycleOwner());
 
-		if (m() != null)
+		if (getActivity() != null)
 		{
-			m().setTitle("");
+			getActivity().setTitle("");
 
 			RecyclerView rvList = v.findViewById(R.id.items_list);
-			rvList.i(
-					new h_2(m()));
+			rvList.addItemDecoration(
+					new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
 
 			// The layout's tag picks the mode. twoColumn is static, so the last inflated layout
 			// sets it for every instance. Any other tag leaves the previous value.
@@ -102,21 +102,21 @@ public class DayListFragment  extends Fragment {
 				twoColumn = false;
 			}
 
-			adapter = new ContentListAdapter(m(), 2);
+			adapter = new ContentListAdapter(getActivity(), 2);
 
 			rvList.setAdapter(adapter);
 
 			// This is a static listener, so the newest instance replaces whatever an earlier one
 			// registered.
-			ContentListAdapter.cacheChangedListener =
+			ContentListAdapter.cache =
 					new ResultObserver(22, this);
 
 			// emptyNoticeShown is static, so an empty list requests a download at most once per
 			// process.
-			if (!emptyNoticeShown && adapter.a() == 0)
+			if (!emptyNoticeShown && adapter.getItemCount() == 0)
 			{
 				emptyNoticeShown = true;
-				HomeActivity homeActivity = (HomeActivity) m();
+				HomeActivity homeActivity = (HomeActivity) getActivity();
 				if (homeActivity != null)
 				{
 					homeActivity.requestDownload();
@@ -128,33 +128,33 @@ public class DayListFragment  extends Fragment {
 	}
 
 	@Override
-	public final void G()
+	public final void onDestroyView()
 	{
 		if (adapter != null)
 		{
 			adapter.closeCursor();
 		}
-		T = true;
+		super.onDestroyView();
 	}
 
 	@Override
-	public final void K()
+	public final void onResume()
 	{
-		T = true;
-		if (m() != null)
+		super.onResume();
+		if (getActivity() != null)
 		{
 			// Remove any slot detail left from an earlier selection before the placeholder message
 			// replaces it.
 			SlotDetailFragment existingFragment =
-					(SlotDetailFragment) m().y().B(
+					(SlotDetailFragment) getActivity().getSupportFragmentManager().findFragmentByTag(
 							"org.ixdevan.ndtevents.SLOT_DETAIL_TAG");
 			if (existingFragment != null)
 			{
-				FragmentManager fm = m().y();
+				FragmentManager fm = getActivity().getSupportFragmentManager();
 				fm.getClass();
-				BackStackRecord ft = new BackStackRecord(fm);
-				ft.i(existingFragment);
-				ft.e(false);
+				FragmentTransaction ft = fm.beginTransaction();
+				ft.remove(existingFragment);
+				ft.commit();
 			}
 
 			if (adapter != null)
@@ -162,28 +162,28 @@ public class DayListFragment  extends Fragment {
 				adapter.highlightSelection = twoColumn;
 			}
 
-			String message = r().getString(R.string.msg_no_programme);
+			String message = getResources().getString(R.string.msg_no_programme);
 
 			// detail_container exists only in the two-column layout, so the placeholder is shown
 			// only there.
-			if (twoColumn && T().findViewById(
+			if (twoColumn && requireView().findViewById(
 					R.id.detail_container) != null)
 			{
 				Bundle detailArgs = new Bundle();
 				detailArgs.putString("message_to_show", message);
 				MessageFragment detailFragment = new MessageFragment();
-				detailFragment.W(detailArgs);
+				detailFragment.setArguments(detailArgs);
 
-				FragmentManager fm = n();
+				FragmentManager fm = getChildFragmentManager();
 				fm.getClass();
-				BackStackRecord ft = new BackStackRecord(fm);
-				ft.j(
+				FragmentTransaction ft = fm.beginTransaction();
+				ft.replace(
 						R.id.detail_container, detailFragment,
 						"org.ixdevan.ndtevents.DEFAULT_DETAIL_TAG");
-				ft.e(false);
+				ft.commit();
 			}
 
-			HomeActivity homeActivity = (HomeActivity) m();
+			HomeActivity homeActivity = (HomeActivity) getActivity();
 			if (homeActivity != null)
 			{
 				homeActivity.setCurrentScreen(3);
@@ -197,7 +197,7 @@ public class DayListFragment  extends Fragment {
 	 */
 	public final void openDay(int dayItemId)
 	{
-		HomeActivity homeActivity = (HomeActivity) m();
+		HomeActivity homeActivity = (HomeActivity) getActivity();
 		if (homeActivity != null)
 		{
 			homeActivity.pendingTags.put("dayId", dayItemId);
@@ -214,19 +214,19 @@ public class DayListFragment  extends Fragment {
 			detailArgs.putInt("slotId", selectedSlotId);
 		}
 
-		if (m() != null)
+		if (getActivity() != null)
 		{
 			DayPagerFragment dayDetail =
 					new DayPagerFragment();
-			dayDetail.W(detailArgs);
+			dayDetail.setArguments(detailArgs);
 
-			FragmentManager fm = m().y();
+			FragmentManager fm = getActivity().getSupportFragmentManager();
 			fm.getClass();
-			BackStackRecord ft = new BackStackRecord(fm);
-			ft.j(
+			FragmentTransaction ft = fm.beginTransaction();
+			ft.replace(
 					R.id.day_container, dayDetail, null);
-			ft.c(null);
-			ft.e(false);
+			ft.addToBackStack(null);
+			ft.commit();
 		}
 	}
 }

@@ -1,6 +1,6 @@
 package org.ixdevan.ndtevents.programme;
 
-import callbacks.ResultObserver;
+import common.ResultObserver;
 
 import maps.OrderedMap;
 
@@ -12,7 +12,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -46,17 +46,17 @@ public class ProgrammeListFragment extends Fragment {
 	public boolean showEmptyMessage = false;
 
 	@Override
-	public final void D(Bundle savedInstanceState)
+	public final void onCreate(Bundle savedInstanceState)
 	{
-		super.D(savedInstanceState);
-		Bundle args = w != null ? w : savedInstanceState;
+		super.onCreate(savedInstanceState);
+		Bundle args = getArguments() != null ? getArguments() : savedInstanceState;
 
 		// sessions is loaded only when a non-negative sessionId is present and m() is non-null.
-		if (args != null && m() != null) {
+		if (args != null && getActivity() != null) {
 			if (args.containsKey("sessionId") && args.getInt("sessionId") >= 0) {
 				int parentSessionId = args.getInt("sessionId");
 				Session session = new Session(
-						m().getApplicationContext(), parentSessionId);
+						getActivity().getApplicationContext(), parentSessionId);
 				sessions = session.loadSubsessions(true);
 			}
 			// Without a slot id, the next call to K shows the "no slot selected" placeholder.
@@ -83,9 +83,8 @@ public class ProgrammeListFragment extends Fragment {
 				false);
 
 			RecyclerView rvList = v.findViewById(R.id.programme_list);
-			o();
 			rvList.setLayoutManager(
-					new LinearLayoutManager(1));
+					new LinearLayoutManager(getContext()));
 
 			String viewType = (String) rvList.getTag();
 			if (viewType.equals("view_two_column"))
@@ -101,7 +100,7 @@ public class ProgrammeListFragment extends Fragment {
 			// Sections are added in the order loadSubsessions returns them.
 			for (Subsession subsession : sessions) {
 				ArrayList slots = subsession.loadSlots();
-				String threadName = subsession.getField("title");
+				String threadName = subsession.getString("title");
 				SlotAdapter slotAdapter = new SlotAdapter(
 						threadName, slots);
 				slotAdapter.listener = new ResultObserver(23, this);
@@ -149,11 +148,11 @@ public class ProgrammeListFragment extends Fragment {
 	}
 
 	@Override
-	public final void K()
+	public final void onResume()
 	{
-		T = true;
+		super.onResume();
 
-		HomeActivity homeActivity = (HomeActivity) m();
+		HomeActivity homeActivity = (HomeActivity) getActivity();
 		if (homeActivity != null)
 		{
 			HashMap<String, Integer> tags = homeActivity.pendingTags;
@@ -169,22 +168,22 @@ public class ProgrammeListFragment extends Fragment {
 
 		if (showEmptyMessage)
 		{
-			String message = r().getString(R.string.msg_no_slot_selected);
+			String message = getResources().getString(R.string.msg_no_slot_selected);
 
-			if (twoColumn && T().findViewById(
+			if (twoColumn && requireView().findViewById(
 					R.id.detail_container) != null)
 			{
 				Bundle detailArgs = new Bundle();
 				detailArgs.putString("message_to_show", message);
 				Fragment message_fragment = new MessageFragment();
-				message_fragment.W(detailArgs);
+				message_fragment.setArguments(detailArgs);
 
-				FragmentManager fm = n();
+				FragmentManager fm = getChildFragmentManager();
 				fm.getClass();
-				BackStackRecord ft = new BackStackRecord(fm);
-				ft.j(R.id.detail_container,
+				FragmentTransaction ft = fm.beginTransaction();
+				ft.replace(R.id.detail_container,
 						message_fragment, "org.ixdevan.ndtevents.DEFAULT_DETAIL_TAG");
-				ft.e(false);
+				ft.commit();
 			}
 		}
 		// Reset after opening, so a later call opens a slot only if pendingTags supplies one
@@ -204,7 +203,7 @@ public class ProgrammeListFragment extends Fragment {
 	 */
 	public final void openSlot(int slotItemId)
 	{
-		HomeActivity homeActivity = (HomeActivity) m();
+		HomeActivity homeActivity = (HomeActivity) getActivity();
 
 		if (homeActivity != null)
 		{
@@ -213,14 +212,14 @@ public class ProgrammeListFragment extends Fragment {
 			if (twoColumn)
 			{
 				Fragment existingFragment =
-						n().B(
+						getChildFragmentManager().findFragmentByTag(
 								"org.ixdevan.ndtevents.DEFAULT_DETAIL_TAG");
 				if (existingFragment != null) {
-					FragmentManager fm = n();
+					FragmentManager fm = getChildFragmentManager();
 					fm.getClass();
-					BackStackRecord ft = new BackStackRecord(fm);
-					ft.i(existingFragment);
-					ft.e(false);
+					FragmentTransaction ft = fm.beginTransaction();
+					ft.remove(existingFragment);
+					ft.commit();
 				}
 
 				Bundle detailArgs = new Bundle();
@@ -228,14 +227,14 @@ public class ProgrammeListFragment extends Fragment {
 
 				Fragment slotDetail =
 						new SlotDetailFragment();
-				slotDetail.W(detailArgs);
+				slotDetail.setArguments(detailArgs);
 
-				FragmentManager fm = m().y();
+				FragmentManager fm = getActivity().getSupportFragmentManager();
 				fm.getClass();
-				BackStackRecord ft = new BackStackRecord(fm);
-				ft.j(R.id.detail_container, slotDetail,
+				FragmentTransaction ft = fm.beginTransaction();
+				ft.replace(R.id.detail_container, slotDetail,
 						"org.ixdevan.ndtevents.SLOT_DETAIL_TAG");
-				ft.e(false);
+				ft.commit();
 			} else
 			{
 				Bundle detailArgs = new Bundle();
@@ -243,16 +242,16 @@ public class ProgrammeListFragment extends Fragment {
 
 				Fragment slotDetail =
 						new SlotDetailFragment();
-				slotDetail.W(detailArgs);
+				slotDetail.setArguments(detailArgs);
 
-				FragmentManager fm = m().y();
+				FragmentManager fm = getActivity().getSupportFragmentManager();
 				fm.getClass();
-				BackStackRecord ft = new BackStackRecord(fm);
-				ft.j(
+				FragmentTransaction ft = fm.beginTransaction();
+				ft.replace(
 						R.id.day_container, slotDetail,
 						"org.ixdevan.ndtevents.SLOT_DETAIL_TAG");
-				ft.c(null);
-				ft.e(false);
+				ft.addToBackStack(null);
+				ft.commit();
 			}
 		}
 	}

@@ -1,21 +1,20 @@
 package org.ixdevan.ndtevents.push;
 
-import compat.ExpandedTextStyle;
-import compat.NotificationBuilder;
-import compat.ParentIntents;
+import androidx.core.app.NavUtils;
+import androidx.core.app.NotificationCompat;
 
 import app.settings.WorkRequestBuilder;
 
-import work.Constraints;
-import work.Response;
-import work.WorkRequest;
+import androidx.work.Constraints;
+import androidx.work.Data;
+import androidx.work.WorkRequest;
 
-import workmanager.WorkContinuation;
-import workmanager.WorkManager;
+import androidx.work.WorkContinuation;
+import androidx.work.WorkManager;
 
-import util.SetUtils;
+import androidx.work.ExistingWorkPolicy;
 
-import workspec.WorkSpec;
+import androidx.work.NetworkType;
 
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -47,10 +46,9 @@ import org.ixdevan.ndtevents.network.NewsParserWorker;
 import org.ixdevan.ndtevents.network.ProgrammeParserWorker;
 import org.ixdevan.ndtevents.network.VenuesParserWorker;
 
-import arraymap.SmallArrayMap;
-import arraymap.SmallMap;
+import androidx.work.OneTimeWorkRequest;
 
-import messaging.PushMessage;
+import com.google.firebase.messaging.RemoteMessage;
 
 import registration.TokenRegistrar;
 
@@ -61,7 +59,7 @@ import registration.TokenRegistrar;
 public class FCMMessageHandler extends FirebaseMessagingService
 {
 	@Override
-	public final void c(PushMessage remoteMessage)
+	public final void onMessageReceived(RemoteMessage remoteMessage)
 	{
 		Context context = this.getApplicationContext();
 
@@ -70,26 +68,7 @@ public class FCMMessageHandler extends FirebaseMessagingService
 		if (wrb.isEnabled(21))
 		{
 			// Collect the custom string payload once, skipping the FCM control keys
-			if (remoteMessage.data == null)
-			{
-				SmallArrayMap collected = new SmallArrayMap(0, 0);
-				BaseBundle extras = remoteMessage.extras;
-				for (String key : extras.keySet())
-				{
-					Object value = extras.get(key);
-					if (value instanceof String)
-					{
-						String text = (String) value;
-						if (!key.startsWith("google.") && !key.startsWith("gcm.") && !key.equals("from")
-								&& !key.equals("message_type") && !key.equals("collapse_key"))
-						{
-							collected.put(key, text);
-						}
-					}
-				}
-				remoteMessage.data = collected;
-			}
-			SmallMap data = remoteMessage.data;
+			Map<String, String> data = remoteMessage.getData();
 			data.toString();
 			if (data.containsKey("type"))
 			{
@@ -121,50 +100,45 @@ public class FCMMessageHandler extends FirebaseMessagingService
 					map.put("dataType", dataType);
 					map.put("runHeadless", true);
 
-					Response inputData = new Response(map);
-					Response.validate(inputData);
+					Data inputData = new Data(map);
+					Data.toByteArrayInternal(inputData);
 
-					Set triggeredContentUris = SetUtils.toSet(new LinkedHashSet<>());
+					Set triggeredContentUris = new LinkedHashSet<>();
 
 					Constraints constraints =
-							new Constraints(2, false, false, true, true, -1L, -1L, triggeredContentUris);
+							new Constraints(NetworkType.CONNECTED, false, false, true, true, -1L, -1L, triggeredContentUris);
 
-					WorkRequestBuilder downloadRequestBuilder = new WorkRequestBuilder(DownloadWorker.class);
-					WorkSpec workSpec = (WorkSpec) downloadRequestBuilder.spec;
-					workSpec.inputData = inputData;
-					workSpec.constraints = constraints;
+					OneTimeWorkRequest.Builder downloadRequestBuilder = new OneTimeWorkRequest.Builder(DownloadWorker.class);
+					downloadRequestBuilder.setInputData(inputData);
+					downloadRequestBuilder.setConstraints(constraints);
 					WorkRequest downloadRequest = downloadRequestBuilder
 							.build();
 
 					WorkRequest parseRequest;
 					if (dataType == 12) {
-						WorkRequestBuilder parseRequestBuilder = new WorkRequestBuilder(ProgrammeParserWorker.class);
-						WorkSpec parserWorkSpec = (WorkSpec) parseRequestBuilder.spec;
-						parserWorkSpec.inputData = inputData;
+						OneTimeWorkRequest.Builder parseRequestBuilder = new OneTimeWorkRequest.Builder(ProgrammeParserWorker.class);
+						parseRequestBuilder.setInputData(inputData);
 						parseRequest = parseRequestBuilder
 								.build();
 					} else if (dataType == 13) {
-						WorkRequestBuilder parseRequestBuilder = new WorkRequestBuilder(ExhibitorsParserWorker.class);
-						WorkSpec parserWorkSpec = (WorkSpec) parseRequestBuilder.spec;
-						parserWorkSpec.inputData = inputData;
+						OneTimeWorkRequest.Builder parseRequestBuilder = new OneTimeWorkRequest.Builder(ExhibitorsParserWorker.class);
+						parseRequestBuilder.setInputData(inputData);
 						parseRequest = parseRequestBuilder
 								.build();
 					} else if (dataType == 15) {
-						WorkRequestBuilder parseRequestBuilder = new WorkRequestBuilder(VenuesParserWorker.class);
-						WorkSpec parserWorkSpec = (WorkSpec) parseRequestBuilder.spec;
-						parserWorkSpec.inputData = inputData;
+						OneTimeWorkRequest.Builder parseRequestBuilder = new OneTimeWorkRequest.Builder(VenuesParserWorker.class);
+						parseRequestBuilder.setInputData(inputData);
 						parseRequest = parseRequestBuilder
 								.build();
 					} else {
-						WorkRequestBuilder parseRequestBuilder = new WorkRequestBuilder(NewsParserWorker.class);
-						WorkSpec parserWorkSpec = (WorkSpec) parseRequestBuilder.spec;
-						parserWorkSpec.inputData = inputData;
+						OneTimeWorkRequest.Builder parseRequestBuilder = new OneTimeWorkRequest.Builder(NewsParserWorker.class);
+						parseRequestBuilder.setInputData(inputData);
 						parseRequest = parseRequestBuilder
 								.build();
 					}
 
 					// Every push uses this one unique-work name, whatever its type.
-					WorkContinuation downloadTask = WorkManager.getInstance(context).beginUniqueWork("FCMMessageHandler-DownloadRequest", downloadRequest);
+					WorkContinuation downloadTask = WorkManager.getInstance(context).beginUniqueWork("FCMMessageHandler-DownloadRequest", ExistingWorkPolicy.KEEP, (OneTimeWorkRequest) downloadRequest);
 					// Chain the parser request after the download request
 					List parseRequests = Collections.singletonList(parseRequest);
 					// A singleton list is never empty, so the parser is always chained to run
@@ -172,9 +146,7 @@ public class FCMMessageHandler extends FirebaseMessagingService
 					if (!parseRequests.isEmpty())
 					{
 						List parents = Collections.singletonList(downloadTask);
-						WorkManager manager = downloadTask.manager;
-						String name = downloadTask.name;
-						downloadTask = new WorkContinuation(manager, name, parseRequests, parents);
+						downloadTask = downloadTask.then(parseRequests);
 					}
 					downloadTask.enqueue();
 				}
@@ -194,7 +166,7 @@ public class FCMMessageHandler extends FirebaseMessagingService
 	}
 
 	@Override
-	public final void d(String token)
+	public final void onNewToken(String token)
 	{
 		TokenRegistrar notificationRegistrar = new TokenRegistrar(this);
 		notificationRegistrar.register(token);
@@ -203,6 +175,11 @@ public class FCMMessageHandler extends FirebaseMessagingService
 	public final void showNotification(int id, String message, String type)
 	{
 		Context context = this.getApplicationContext();
+		// A message without a type is shown as news.
+		if (type == null)
+		{
+			type = "news";
+		}
 		NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(NOTIFICATION_SERVICE);
 		if (mNotificationManager.areNotificationsEnabled()) {
 			NotificationManager nm = (NotificationManager) this.getApplicationContext().getSystemService(NOTIFICATION_SERVICE);
@@ -253,19 +230,19 @@ public class FCMMessageHandler extends FirebaseMessagingService
 				// call on every message is harmless.
 				NotificationChannel channel = new NotificationChannel(channelId, channelId, NotificationManager.IMPORTANCE_DEFAULT);
 				mNotificationManager.createNotificationChannel(channel);
-				NotificationBuilder notificationBuilder = new NotificationBuilder(context, channelId);
-				notificationBuilder.notification.icon = R.drawable.ic_stat_onesignal_default;
+				NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, channelId);
+				notificationBuilder.setSmallIcon(R.drawable.ic_stat_onesignal_default);
 
 				Bitmap icon = BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher);
 				notificationBuilder.setLargeIcon(icon);
 
-				notificationBuilder.title = NotificationBuilder.limitLength(channelName);
-				notificationBuilder.text = NotificationBuilder.limitLength(message);
-				ExpandedTextStyle notifStyle = new ExpandedTextStyle();
-				notifStyle.bigText = NotificationBuilder.limitLength(message);
+				notificationBuilder.setContentTitle(channelName);
+				notificationBuilder.setContentText(message);
+				NotificationCompat.BigTextStyle notifStyle = new NotificationCompat.BigTextStyle();
+				notifStyle.bigText(message);
 				notificationBuilder.setStyle(notifStyle);
 				notificationBuilder.setAutoCancel(true);
-				notificationBuilder.channelId = channelId;
+				notificationBuilder.setChannelId(channelId);
 
 				Intent contentIntent = new Intent(context, HomeActivity.class);
 				contentIntent.putExtra("type", type);
@@ -284,8 +261,8 @@ public class FCMMessageHandler extends FirebaseMessagingService
 				int insertAt = intents.size();
 				try
 				{
-					for (Intent parent = ParentIntents.getParentIntent(context, component); parent != null;
-							parent = ParentIntents.getParentIntent(context, parent.getComponent()))
+					for (Intent parent = NavUtils.getParentActivityIntent(context, component); parent != null;
+							parent = NavUtils.getParentActivityIntent(context, parent.getComponent()))
 					{
 						intents.add(insertAt, parent);
 					}
@@ -309,7 +286,7 @@ public class FCMMessageHandler extends FirebaseMessagingService
 				PendingIntent pendingIntent = PendingIntent.getActivities(context, 0, intentsToLaunch,
 						PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE, null);
 
-				notificationBuilder.contentIntent = pendingIntent;
+				notificationBuilder.setContentIntent(pendingIntent);
 
 				// The same type and id replace an earlier notification instead of adding a new
 				// one.

@@ -6,7 +6,7 @@ import app.schedule.ScheduleActionModeCallback;
 import app.schedule.ScheduleAdapter;
 import app.schedule.ScheduleDetailFragment;
 
-import app.prefs.AppPrefs;
+import prefs.AppPrefs;
 
 import android.os.Bundle;
 import android.view.ActionMode;
@@ -14,7 +14,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -39,10 +39,10 @@ public class ScheduleListFragment extends Fragment {
     public final ScheduleActionModeCallback actionModeCallback = new ScheduleActionModeCallback(this);
 
     @Override
-    public final void D(Bundle savedInstanceState) {
-        super.D(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        Bundle arguments = this.w;
+        Bundle arguments = getArguments();
         // The arguments bundle wins. savedInstanceState is read only when there are no arguments.
         // Negative ids are ignored, so the -1 defaults stay.
         Bundle args = (arguments != null) ? arguments : savedInstanceState;
@@ -61,15 +61,15 @@ public class ScheduleListFragment extends Fragment {
     }
 
     @Override
-    public final View E(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.schedule_view_list, container, false);
 
-        if (m() != null) {
-            m().setTitle("");
+        if (getActivity() != null) {
+            getActivity().setTitle("");
 
             // Set up the recycler view
             RecyclerView recyclerView = view.findViewById(R.id.activity_schedule_list_view);
-            adapter = new ScheduleAdapter(m(), dayId);
+            adapter = new ScheduleAdapter(getActivity(), dayId);
             recyclerView.setAdapter(adapter);
 
             // The list's tag in the inflated layout picks the mode. Any other tag leaves the
@@ -87,38 +87,38 @@ public class ScheduleListFragment extends Fragment {
     }
 
     @Override
-    public final void J() {
-        this.T = true;
+    public final void onPause() {
+        super.onPause();
         if (actionMode != null) {
             actionMode.finish();
         }
         // Only the two-column layout puts a schedule detail in the side container. It is found by
         // the same tag that showScheduleDetail gives it.
-        if (m() != null && isTwoColumnView) {
+        if (getActivity() != null && isTwoColumnView) {
             // Remove the schedule detail fragment
-            ScheduleDetailFragment fragment = (ScheduleDetailFragment) m().y().B("org.ixdevan.ndtevents.SCHEDULE_DETAIL_TAG");
+            ScheduleDetailFragment fragment = (ScheduleDetailFragment) getActivity().getSupportFragmentManager().findFragmentByTag("org.ixdevan.ndtevents.SCHEDULE_DETAIL_TAG");
             if (fragment != null) {
-                FragmentManager sfm = m().y();
-                BackStackRecord ft = new BackStackRecord(sfm);
-                ft.i(fragment);
-                ft.e(false);
+                FragmentManager sfm = getActivity().getSupportFragmentManager();
+                FragmentTransaction ft = sfm.beginTransaction();
+                ft.remove(fragment);
+                ft.commit();
             }
         }
     }
 
     @Override
-    public final void K() {
-        this.T = true;
+    public final void onResume() {
+        super.onResume();
         // An empty username or password gets the login hint. With both stored, the message says
         // there are no slots.
         if (needsLoginHint) {
-            AppPrefs appPrefs = new AppPrefs(o());
+            AppPrefs appPrefs = new AppPrefs(getContext());
             String username = appPrefs.getString("username");
             String password = appPrefs.getString("password");
             if (username.isEmpty() || password.isEmpty()) {
-                showMessageDetail(r().getString(R.string.schedule_login_for_slots_hint));
+                showMessageDetail(getResources().getString(R.string.schedule_login_for_slots_hint));
             } else {
-                showMessageDetail(r().getString(R.string.schedule_no_slots));
+                showMessageDetail(getResources().getString(R.string.schedule_no_slots));
             }
         }
         if (scheduleId >= 0) {
@@ -129,43 +129,43 @@ public class ScheduleListFragment extends Fragment {
     }
 
     public final void showScheduleDetail(int scheduleId) {
-        HomeActivity activity = (HomeActivity) m();
+        HomeActivity activity = (HomeActivity) getActivity();
         if (activity != null) {
             activity.pendingTags.put("scheduleId", scheduleId);
             Bundle args;
             ScheduleDetailFragment sdf;
             FragmentManager sfm;
-            BackStackRecord ft;
+            FragmentTransaction ft;
             // In two columns, any message fragment is removed first. The schedule detail then goes
             // into the side container under SCHEDULE_DETAIL_TAG. In a single column it takes the
             // list's own container and is placed without a fragment tag.
             if (isTwoColumnView) {
                 // Remove the message detail fragment
-                Fragment fragment = n().B("org.ixdevan.ndtevents.DEFAULT_DETAIL_TAG");
+                Fragment fragment = getChildFragmentManager().findFragmentByTag("org.ixdevan.ndtevents.DEFAULT_DETAIL_TAG");
                 if (fragment != null) {
-                    sfm = n();
-                    ft = new BackStackRecord(sfm);
-                    ft.i(fragment);
-                    ft.e(false);
+                    sfm = getChildFragmentManager();
+                    ft = sfm.beginTransaction();
+                    ft.remove(fragment);
+                    ft.commit();
                 }
                 args = new Bundle();
                 args.putInt("item_id", scheduleId);
                 sdf = new ScheduleDetailFragment();
-                sdf.W(args);
-                sfm = m().y();
-                ft = new BackStackRecord(sfm);
-                ft.j(R.id.activity_schedule_detail, sdf, "org.ixdevan.ndtevents.SCHEDULE_DETAIL_TAG");
-                ft.e(false);
+                sdf.setArguments(args);
+                sfm = getActivity().getSupportFragmentManager();
+                ft = sfm.beginTransaction();
+                ft.replace(R.id.activity_schedule_detail, sdf, "org.ixdevan.ndtevents.SCHEDULE_DETAIL_TAG");
+                ft.commit();
             } else {
                 args = new Bundle();
                 args.putInt("item_id", scheduleId);
                 sdf = new ScheduleDetailFragment();
-                sdf.W(args);
-                sfm = m().y();
-                ft = new BackStackRecord(sfm);
-                ft.j(R.id.activity_schedule_list, sdf, null);
-                ft.c("org.ixdevan.ndtevents.SCHEDULE_DETAIL_TAG");
-                ft.e(false);
+                sdf.setArguments(args);
+                sfm = getActivity().getSupportFragmentManager();
+                ft = sfm.beginTransaction();
+                ft.replace(R.id.activity_schedule_list, sdf, null);
+                ft.addToBackStack("org.ixdevan.ndtevents.SCHEDULE_DETAIL_TAG");
+                ft.commit();
             }
         }
     }
@@ -173,17 +173,17 @@ public class ScheduleListFragment extends Fragment {
     public final void showMessageDetail(String message) {
         // The detail container exists only in the two-column layout, so in single-column mode no
         // message is shown.
-        if (isTwoColumnView && T().findViewById(R.id.activity_schedule_detail) != null) {
+        if (isTwoColumnView && requireView().findViewById(R.id.activity_schedule_detail) != null) {
             // The detail container view will be present only in tablet layouts.
 
             Bundle args = new Bundle();
             args.putString("message_to_show", message);
             Fragment fragment = new MessageFragment();
-            fragment.W(args);
-            FragmentManager sfm = n();
-            BackStackRecord ft = new BackStackRecord(sfm);
-            ft.j(R.id.activity_schedule_detail, fragment, "org.ixdevan.ndtevents.DEFAULT_DETAIL_TAG");
-            ft.e(false);
+            fragment.setArguments(args);
+            FragmentManager sfm = getChildFragmentManager();
+            FragmentTransaction ft = sfm.beginTransaction();
+            ft.replace(R.id.activity_schedule_detail, fragment, "org.ixdevan.ndtevents.DEFAULT_DETAIL_TAG");
+            ft.commit();
         }
     }
 }

@@ -1,14 +1,11 @@
 package org.ixdevan.ndtevents.timer;
 
-import app.compat.AudioAttributesHelper;
-import app.compat.ExpandedTextStyle;
-import app.compat.NotificationAction;
-import app.compat.NotificationBuilder;
-import app.compat.ParentIntents;
+import androidx.core.app.NavUtils;
+import androidx.core.app.NotificationCompat;
 
 import app.schedule.ScheduleEntry;
 
-import app.prefs.AppPrefs;
+import prefs.AppPrefs;
 
 import android.app.AlarmManager;
 import android.app.Notification;
@@ -133,7 +130,15 @@ public class ScheduledAlarmReceiver extends BroadcastReceiver {
         }
         if (scheduleId > 0) {
             ScheduleEntry entry = new ScheduleEntry(context, scheduleId);
+            // An entry deleted since the alarm was set raises nothing.
+            if (!entry.saved) {
+                return;
+            }
             DatabaseRecord slot = entry.getSlot();
+            // So does an entry whose slot is gone from the programme.
+            if (slot == null) {
+                return;
+            }
             // Now is the time for your notification
             String title = slot.getString("title");
             String location = slot.getString("location");
@@ -189,46 +194,38 @@ public class ScheduledAlarmReceiver extends BroadcastReceiver {
                     // Creating a channel whose id already exists keeps the settings the user
                     // changed on it.
                     notificationManager.createNotificationChannel(channel);
-                    NotificationBuilder notificationBuilder = new NotificationBuilder(this.context, channelId);
-                    Notification template = notificationBuilder.notification;
-                    template.icon = R.drawable.notes_schedule;
+                    NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this.context, channelId);
+                    notificationBuilder.setSmallIcon(R.drawable.notes_schedule);
                     // Set large icon using BitmapFactory
                     Bitmap largeIcon = BitmapFactory.decodeResource(this.context.getResources(), R.mipmap.ic_launcher_round);
                     notificationBuilder.setLargeIcon(largeIcon);
-                    notificationBuilder.priority = 1;
+                    notificationBuilder.setPriority(NotificationCompat.PRIORITY_HIGH);
                     // Title, text and expandable multi-line text
-                    notificationBuilder.contentTitle = NotificationBuilder.limitLength(context.getString(R.string.notification_alarm_reminder_title));
-                    notificationBuilder.contentText = NotificationBuilder.limitLength(msgText);
-                    ExpandedTextStyle bigTextStyle = new ExpandedTextStyle();
-                    bigTextStyle.bigText = NotificationBuilder.limitLength(msgText);
+                    notificationBuilder.setContentTitle(context.getString(R.string.notification_alarm_reminder_title));
+                    notificationBuilder.setContentText(msgText);
+                    NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
+                    bigTextStyle.bigText(msgText);
                     notificationBuilder.setStyle(bigTextStyle);
 
                     // Default notification sound on the default stream
-                    template.sound = Settings.System.DEFAULT_NOTIFICATION_URI;
-                    template.audioStreamType = -1;
-                    template.audioAttributes = AudioAttributesHelper.build(AudioAttributesHelper.setUsage(
-                            AudioAttributesHelper.setContentType(AudioAttributesHelper.newBuilder(), AudioAttributes.CONTENT_TYPE_SONIFICATION),
-                            AudioAttributes.USAGE_NOTIFICATION));
+                    notificationBuilder.setSound(Settings.System.DEFAULT_NOTIFICATION_URI);
 
-                    template.ledARGB = Color.BLUE;
                     // The LED blinks 100 ms on, then stays off for 3000 ms.
-                    template.ledOnMS = 100;
-                    template.ledOffMS = 3000;
-                    template.flags |= Notification.FLAG_SHOW_LIGHTS;
+                    notificationBuilder.setLights(Color.BLUE, 100, 3000);
                     notificationBuilder.setAutoCancel(true);
                     // Create the dimiss button action
                     String dismissTitle = context.getString(R.string.notification_alarm_reminder_dismiss);
-                    NotificationAction dismiss = new NotificationAction(R.drawable.oui_close, dismissTitle, piDismiss);
-                    notificationBuilder.actions.add(dismiss);
+                    NotificationCompat.Action dismiss = new NotificationCompat.Action(R.drawable.oui_close, dismissTitle, piDismiss);
+                    notificationBuilder.addAction(dismiss);
                     String snoozeTitle = context.getString(R.string.notification_alarm_reminder_snooze);
-                    NotificationAction snooze = new NotificationAction(R.drawable.oui_stopwatch, snoozeTitle, piSnooze);
-                    notificationBuilder.actions.add(snooze);
+                    NotificationCompat.Action snooze = new NotificationCompat.Action(R.drawable.oui_stopwatch, snoozeTitle, piSnooze);
+                    notificationBuilder.addAction(snooze);
                     Vibrator v = (Vibrator) this.context.getSystemService(Context.VIBRATOR_SERVICE);
                     // Waits 250 ms, vibrates 500, pauses 250, vibrates 500. This is set only when
                     // the device has a vibrator.
                     long[] pattern = {250, 500, 250, 500};
                     if (v != null && v.hasVibrator()) {
-                        template.vibrate = pattern;
+                        notificationBuilder.setVibrate(pattern);
                     }
                     // notificationId allows you to update the notification later on.
                     int notificationId = scheduleId;
@@ -241,8 +238,8 @@ public class ScheduledAlarmReceiver extends BroadcastReceiver {
                     ComponentName homeComponent = new ComponentName(stackContext, HomeActivity.class);
                     int insertAt = stackIntents.size();
                     try {
-                        for (Intent parent = ParentIntents.getParentIntent(stackContext, homeComponent); parent != null;
-                                parent = ParentIntents.getParentIntent(stackContext, parent.getComponent())) {
+                        for (Intent parent = NavUtils.getParentActivityIntent(stackContext, homeComponent); parent != null;
+                                parent = NavUtils.getParentActivityIntent(stackContext, parent.getComponent())) {
                             // Inserting each parent at the same index puts farther ancestors
                             // first. Parent P1 and then its parent P2 give [P2, P1], and the
                             // result intent goes last.
@@ -263,7 +260,7 @@ public class ScheduledAlarmReceiver extends BroadcastReceiver {
                     // The request code notificationId keeps each item's tap intent separate.
                     // FLAG_UPDATE_CURRENT refreshes the scheduleId extra when one is reused.
                     PendingIntent resultPendingIntent = PendingIntent.getActivities(stackContext, notificationId, intents, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE, null);
-                    notificationBuilder.contentIntent = resultPendingIntent;
+                    notificationBuilder.setContentIntent(resultPendingIntent);
                     // Show the notification
                     notification = notificationBuilder.build();
                     notificationManager.notify(notificationId, notification);

@@ -1,0 +1,8 @@
+package bindings;
+
+/**
+ * The view binding DataTypeFragment keeps a field for; the fragment finds its views itself, so
+ * nothing is bound.
+ */
+public class FragmentBinding {
+}

@@ -1,0 +1,18 @@
+package components;
+
+import app.exhibitor.listener.Provider;
+
+import java.util.Set;
+
+/**
+ * Stand-in for com.google.firebase.components.ComponentContainer as ComponentFactory uses it: the
+ * real container, plus the two lookups by key (setOf and get by Qualified in newer versions).
+ */
+public interface DatabaseHelper extends com.google.firebase.components.ComponentContainer {
+    @Override
+    <T> Provider<T> getProvider(Class<T> type);
+
+    Set getSetOf(ComponentKey key);
+
+    Object getByKey(ComponentKey key);
+}

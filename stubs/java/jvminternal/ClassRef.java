@@ -1,0 +1,17 @@
+// Stand-in for kotlin.jvm.internal.ClassReference (a KClass backed by a Java class), named
+// jvminternal.ClassRef by support/SupportUtils.toJavaClass (a library leftover no job reaches).
+package jvminternal;
+
+import reflect.TypeRef;
+
+public class ClassRef implements TypeRef {
+    public final Class javaClass;
+
+    public ClassRef(Class javaClass) {
+        this.javaClass = javaClass;
+    }
+
+    public Class getJavaClass() {
+        return this.javaClass;
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for kotlin.jvm.internal.Intrinsics.checkNotNullParameter, named jvminternal.Preconditions by
+// support/SupportUtils (library leftovers no job reaches).
+package jvminternal;
+
+public final class Preconditions {
+    public static void checkNotNull(Object value, String name) {
+        if (value == null) {
+            throw new NullPointerException("Parameter specified as non-null is null: " + name);
+        }
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for androidx.core.util.Preconditions.checkNotNull(T, Object), named util.Checks by
+// support/SupportUtils.createEmojiConfig (a library leftover no job reaches).
+package util;
+
+public final class Checks {
+    public static <T> T checkNotNull(T value, Object message) {
+        if (value == null) {
+            throw new NullPointerException(String.valueOf(message));
+        }
+        return value;
+    }
+}
