@@ -180,6 +180,9 @@ public class HomeFragment extends Fragment {
                 }
                 bitmap.getPixels(column, 0, 1, right, top, 1, columnLength);
                 if (!Arrays.equals(emptyColumn, column)) {
+                    // right ends just past the last column with content, as width does when the
+                    // scan reaches left, so the width below keeps that column.
+                    right++;
                     break;
                 }
                 right--;

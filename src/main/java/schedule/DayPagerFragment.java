@@ -23,6 +23,7 @@ import java.util.ArrayList;
 
 import org.ixdevan.ndtevents.HomeActivity;
 import org.ixdevan.ndtevents.R;
+import org.ixdevan.ndtevents.programme.ProgrammeListFragment;
 
 /**
  * Shows one day's sessions as swipeable pages with tabs.
@@ -130,6 +131,19 @@ public class DayPagerFragment extends Fragment implements HomeActivityAction {
         if (activity != null) {
             activity.hideDrawerIndicator();
             activity.backCallback.setEnabled(true);
+        }
+    }
+
+    /**
+     * In two columns the slot detail sits beside the list with no back-stack entry of its own, so
+     * it closes with its day (back or another screen).
+     */
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        Fragment detail = getParentFragmentManager().findFragmentByTag("org.ixdevan.ndtevents.SLOT_DETAIL_TAG");
+        if (ProgrammeListFragment.twoColumn && isRemoving() && detail != null) {
+            getParentFragmentManager().beginTransaction().remove(detail).commit();
         }
     }
 

@@ -33,7 +33,7 @@ import v4.ExhibitorDetailFragment;
 public class StoryListFragment extends Fragment {
 	/**
 	 * These fields are static, so the mode set by the last inflated layout applies to every
-	 * instance and drives the detail handling in onStart and onResume.
+	 * instance and drives the detail handling in onResume and onPause.
 	 */
 	public static boolean twoColumn = true;
 	public static boolean hasShownEmptyPrompt = false;
@@ -83,7 +83,6 @@ public class StoryListFragment extends Fragment {
 		if (adapter != null) {
 			adapter.closeCursor();
 		}
-		// Setting mCalled directly satisfies the framework's check that the superclass method ran.
 		super.onDestroyView();
 	}
 
@@ -104,8 +103,8 @@ public class StoryListFragment extends Fragment {
 	}
 
 	@Override
-	public final void onStart() {
-		super.onStart();
+	public final void onResume() {
+		super.onResume();
 		if (this.getActivity() != null) {
 			final CursorRecyclerAdapter adapter = this.adapter;
 			if (adapter != null) {
