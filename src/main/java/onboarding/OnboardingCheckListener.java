@@ -21,7 +21,7 @@ public final class OnboardingCheckListener implements CompoundButton.OnCheckedCh
         OnboardingListener listener = fragment.listener;
         String preferenceKey = stage.preferenceKey;
         OnboardingActivity activity = (OnboardingActivity) listener;
-        // Every choice is saved first. Only the two known keys also go to choiceHandler, and
+        // Every choice is saved first. Only the two known keys also go to resultHandler, and
         // Objects.equals keeps a null key from throwing.
         activity.saveChoice(preferenceKey, isChecked);
         if (Objects.equals(preferenceKey, "notificationsPref")) {
