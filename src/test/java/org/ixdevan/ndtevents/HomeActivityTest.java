@@ -2,6 +2,7 @@ package org.ixdevan.ndtevents;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,12 +10,17 @@ import android.content.Intent;
 import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
+import androidx.startup.InitializationProvider;
+import androidx.work.WorkManager;
+import androidx.work.impl.WorkManagerImpl;
 
 import org.ixdevan.ndtevents.onboarding.OnboardingActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import app.feedback.FeedbackFragment;
 import home.HomeFragment;
@@ -30,6 +36,15 @@ public class HomeActivityTest {
 
     private static Fragment shown(HomeActivity activity) {
         return activity.getSupportFragmentManager().findFragmentById(R.id.root_frame);
+    }
+
+    /** On a device, Android creates the manifest's startup provider at process start; Robolectric does not. */
+    @Test
+    public void theDeclaredStartupProviderInitialisesWorkManager() {
+        WorkManagerImpl.setDelegate(null);
+        assertThrows(IllegalStateException.class, () -> WorkManager.getInstance(RuntimeEnvironment.getApplication()));
+        Robolectric.setupContentProvider(InitializationProvider.class, "org.ixdevan.ndtevents.androidx-startup");
+        assertNotNull(WorkManager.getInstance(RuntimeEnvironment.getApplication()));
     }
 
     @Test
