@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
+import android.text.TextUtils;
 import android.text.style.StyleSpan;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -106,7 +107,7 @@ public class VenueDetailFragment extends Fragment {
                 }
 
                 // Load the address text
-                String address = venue.getString("address");
+                CharSequence address = venue.getString("address");
 
                 // Load the phone button
                 final String phone = venue.getString("phone");
@@ -120,7 +121,7 @@ public class VenueDetailFragment extends Fragment {
                             + " " + phone);
                     phoneNo.setSpan(new StyleSpan(Typeface.BOLD), 0, 7,
                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    address = address + "\n\n" + phoneNo;
+                    address = TextUtils.concat(address, "\n\n", phoneNo);
                     callButton.setVisibility(View.VISIBLE);
                     // Code 0 selects dialing in ContactClickListener.
                     callButton.setOnClickListener(new ContactClickListener(this, phone,0));

@@ -150,7 +150,7 @@ public class ScheduledAlarmReceiver extends BroadcastReceiver {
             if (startTime > currentTime) {
                 // Whole minutes, truncated. A start 150000 ms away shows 2, and a start already
                 // passed shows 0.
-                interval = (int)(startTime - currentTime) / 60000;
+                interval = (int)((startTime - currentTime) / 60000);
             }
             String units = interval == 1 ? "minute" : "minutes";
 

@@ -9,7 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.Spanned;
+import android.text.style.StyleSpan;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -80,6 +83,7 @@ public class VenueListFragmentTest {
         assertEquals(Arrays.asList("Congress Centre", "10 Exhibition Square, Springfield\n\nPhone: +44 20 7946 0000",
                 "Call", "E-mail", "Map", "Main hall, rooms 1 and 2, and Hall B."),
                 EventsTestSupport.texts(detail.findViewById(R.id.schedule_detail_container)));
+        assertEquals(1, ((Spanned) ((TextView) detail.findViewById(R.id.addressText)).getText()).getSpans(0, 60, StyleSpan.class).length);
         Intent call = click(detail, R.id.callButton);
         assertEquals(Intent.ACTION_DIAL, call.getAction());
         assertEquals("tel:+44 20 7946 0000", call.getDataString());
