@@ -35,7 +35,7 @@ public class DayPagerFragment extends Fragment implements HomeActivityAction {
     public int sessionId = -1;
     public int slotId = -1;
     public Day day;
-    public ArrayList<Session> sessions;
+    public ArrayList<Session> sessions = new ArrayList<>();
 
     public ViewPager2 pager;
 
@@ -54,7 +54,7 @@ public class DayPagerFragment extends Fragment implements HomeActivityAction {
             if (getActivity() != null) {
                 if (bundle.containsKey("dayId") && bundle.getInt("dayId") >= 0) {
                     // The Day is built from its key alone, and loadSessions() needs only that key.
-                    // sessions stays null unless a non-negative dayId was supplied.
+                    // sessions stays empty unless a non-negative dayId was supplied.
                     day = new Day(getActivity().getApplicationContext(), bundle.getInt("dayId"));
                     sessions = day.loadSessions();
                 }
@@ -89,7 +89,7 @@ public class DayPagerFragment extends Fragment implements HomeActivityAction {
 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
-        // Requires sessions to have been loaded in D.
+        // With no day loaded in onCreate, the pager is empty and its tabs hidden.
         SessionPagerAdapter adapter = new SessionPagerAdapter(this, sessions, sessionId, slotId, 1);
         pager = view.findViewById(R.id.pager);
         pager.setAdapter(adapter);

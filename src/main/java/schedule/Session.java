@@ -6,6 +6,7 @@ import android.database.Cursor;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Objects;
 
 import app.schedule2.DatabaseRecord;
 import app.schedule2.EventsDatabaseHelper;
@@ -77,7 +78,10 @@ public final class Session extends DatabaseRecord {
         boolean tDeleted = false;
         if (saved) {
             for (Subsession tSubsession : (ArrayList<Subsession>) loadSubsessions(false)) {
-                tSubsession.delete();
+                // Only its own subsessions go; one spanning into it belongs to another session.
+                if (tSubsession.getInteger("sessionid") == keyValue) {
+                    tSubsession.delete();
+                }
             }
             tDeleted = super.delete();
         }
@@ -108,8 +112,8 @@ public final class Session extends DatabaseRecord {
                         , context);
                 if (filterSpanSessions) {
                     // Entries are compared as exact strings, so "4, 7" does not match session 7. A
-                    // null spansessions throws here and ends the loop with the rows kept so far.
-                    String[] tSpanSessions = tCursor.getString(tCursor.getColumnIndexOrThrow("spansessions")).split(",");
+                    // null spansessions, as a version 1 database leaves, reads as none.
+                    String[] tSpanSessions = Objects.toString(tCursor.getString(tCursor.getColumnIndexOrThrow("spansessions")), "").split(",");
                     List<String> tSpanList = new ArrayList<>(Arrays.asList(tSpanSessions));
 
                     // The owning session is added to the list so that it always matches its own

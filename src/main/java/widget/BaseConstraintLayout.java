@@ -11,9 +11,9 @@ public abstract class BaseConstraintLayout extends ConstraintLayout implements T
     public static final int DEFAULT_FLAGS = 0;
 
     /**
-     * Builds the layout with a null context and no attributes.
+     * Builds the layout in the given context with no attributes.
      */
-    protected BaseConstraintLayout() {
-        super((Context) null, (AttributeSet) null);
+    protected BaseConstraintLayout(Context context) {
+        super(context, (AttributeSet) null);
     }
 }

@@ -83,7 +83,7 @@ public final class VenueViewHolder extends RecyclerView.ViewHolder implements Vi
         CursorRecyclerAdapter.selectedPosition = getAdapterPosition();
         adapter.notifyItemChanged(CursorRecyclerAdapter.selectedPosition);
 
-        // Returning false leaves the long press unconsumed.
-        return false;
+        // Returning true consumes the long press, so no click follows on release.
+        return true;
     }
 }

@@ -45,9 +45,9 @@ public final class ExhibitorViewHolder extends RecyclerView.ViewHolder implement
         // CursorRecyclerAdapter, not just this list.
         CursorRecyclerAdapter.selectedPosition = getAdapterPosition();
         adapter.notifyItemChanged(CursorRecyclerAdapter.selectedPosition);
-        // Returning false leaves the long press unconsumed, so the view's click handling can still
-        // run on release.
-        return false;
+        // Returning true consumes the long press, so the view's click handling does not run on
+        // release.
+        return true;
 
     }
 

@@ -120,7 +120,7 @@ public class CalendarItemStyle implements ResultMapper,
             final int n3 = (tabItemView.getTop() + tabItemView.getBottom()) / 2;
             final int n4 = contentWidth / 2;
             final int n5 = n3 - contentHeight / 2;
-            final int n6 = n3 + n2 / 2;
+            final int n6 = n3 + contentHeight / 2;
             return new RectF((float)(n2 - n4), (float)n5, (float)(n2 + n4), (float)n6);
         }
         return new RectF((float)view.getLeft(), (float)view.getTop(), (float)view.getRight(), (float)view.getBottom());

@@ -273,6 +273,10 @@ public final class ScheduleAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 					while (cursor.moveToNext()) {
 						ScheduleEntry entry = new ScheduleEntry(cursor.getInt(cursor.getColumnIndexOrThrow("scheduleid")), cursor.getInt(cursor.getColumnIndexOrThrow("slotid")), context);
 						DatabaseRecord slot = entry.getSlot();
+						// An entry whose slot is gone from the programme is left out.
+						if (slot == null) {
+							continue;
+						}
 						long startTime = slot.getLong("startdate");
 						long endTime = slot.getLong("enddate");
 						// Only entries wholly inside the day are kept. A slot that ends at

@@ -232,6 +232,22 @@ public class DayPagerFragmentTest {
                 "Detectors, exposure and image quality."), shown());
     }
 
+    @Test
+    public void anEntryWhoseSlotLeftTheProgrammeOpensEmptyAndHidesNoOtherEntry() throws Exception {
+        openSchedule();
+        logIn("visitor@example.com", "visit2030", R.id.login_ok_button);
+        EventsDatabaseHelper.getInstance(context).getWritableDatabase().delete("slot", "slotid = ?", new String[] {"2"});
+        entry(0).performClick();
+        EventsTestSupport.idle();
+        assertFalse(shown().contains("Keynote: Inspection in practice"));
+
+        activity.onNavigationItemSelected(activity.navigationView.getMenu().findItem(R.id.nav_schedule));
+        EventsTestSupport.idle();
+        ((ViewPager2) activity.findViewById(R.id.pager)).setCurrentItem(1, false);
+        EventsTestSupport.idle();
+        assertEquals(Arrays.asList("Tue, 11th", "Wed, 12th", "Digital radiography", "09:00"), shown());
+    }
+
     private int rows() {
         try (Cursor rows = EventsDatabaseHelper.getInstance(context).getReadableDatabase()
                 .rawQuery("SELECT scheduleid FROM schedule", null)) {

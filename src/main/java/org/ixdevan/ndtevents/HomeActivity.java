@@ -289,7 +289,10 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         // matches no case in showScreen: no fragment is shown, though the back stack and pending
         // tags are still cleared.
         int savedScreen = savedInstanceState.getInt("currentScreen");
-        showScreen(savedScreen, savedInstanceState);
+        // onCreate has already shown the saved screen, unless a notification opened another.
+        if (savedScreen != currentScreen) {
+            showScreen(savedScreen, savedInstanceState);
+        }
     }
 
     @Override

@@ -2,11 +2,13 @@ package org.ixdevan.ndtevents;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import app.feedback.FeedbackFragment;
 import home.HomeFragment;
@@ -79,5 +82,23 @@ public class HomeActivityTest {
         activity.getOnBackPressedDispatcher().onBackPressed();
         EventsTestSupport.idle();
         assertTrue(shown(activity) instanceof HomeFragment);
+    }
+
+    @Test
+    public void aRecreatedActivityBuildsItsSavedScreenOnce() throws Exception {
+        EventsTestSupport.freshApp(true);
+        ActivityController<HomeActivity> controller = EventsTestSupport.startHome();
+        controller.get().onNavigationItemSelected(controller.get().navigationView.getMenu().findItem(R.id.nav_news));
+        EventsTestSupport.idle();
+        Bundle saved = new Bundle();
+        controller.saveInstanceState(saved).pause().stop().destroy();
+
+        // as Android does after a rotation: onCreate and onStart, then the saved state restored
+        ActivityController<HomeActivity> again = Robolectric.buildActivity(HomeActivity.class).create(saved).start();
+        Fragment built = shown(again.get());
+        assertTrue(built instanceof StoryListFragment);
+        again.restoreInstanceState(saved).postCreate(saved).resume().visible();
+        EventsTestSupport.idle();
+        assertSame(built, shown(again.get()));
     }
 }

@@ -10,12 +10,14 @@ import android.app.AlarmManager;
 import android.app.Dialog;
 import android.content.Context;
 import android.database.Cursor;
+import android.os.Bundle;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
@@ -34,6 +36,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.schedule2.EventsDatabaseHelper;
 import prefs.AppPrefs;
+import schedule.DayPagerFragment;
+import schedule.Session;
 
 @RunWith(RobolectricTestRunner.class)
 public class DayListFragmentTest {
@@ -163,6 +167,32 @@ public class DayListFragmentTest {
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("org.ixdevan.ndtevents.SLOT_DETAIL_TAG"));
         assertEquals(Arrays.asList("Tuesday: Opening day", "Wednesday: Applications",
                 context.getString(R.string.msg_no_programme)), shown(R.id.root_frame));
+    }
+
+    @Test
+    public void deletingASessionKeepsTheSubsessionsOfOtherSessions() throws Exception {
+        openProgramme(false);
+        Session afternoon = new Session(context, 2);
+        assertTrue(afternoon.init());
+        assertTrue(afternoon.delete());
+        // subsession 3 was the afternoon's own; 2 belongs to the morning and only spans into it
+        List<Integer> left = new ArrayList<>();
+        try (Cursor rows = EventsDatabaseHelper.getInstance(context).getReadableDatabase()
+                .rawQuery("SELECT subsessionid FROM subsession ORDER BY subsessionid", null)) {
+            while (rows.moveToNext()) {
+                left.add(rows.getInt(0));
+            }
+        }
+        assertEquals(Arrays.asList(1, 2, 4), left);
+    }
+
+    @Test
+    public void aDayPagerGivenNoDayShowsNoPages() throws Exception {
+        openProgramme(false);
+        DayPagerFragment noDay = new DayPagerFragment();
+        noDay.setArguments(new Bundle());
+        activity.getSupportFragmentManager().beginTransaction().replace(R.id.root_frame, noDay).commitNow();
+        assertEquals(0, noDay.pager.getAdapter().getItemCount());
     }
 
     @Test
