@@ -41,7 +41,7 @@ public class HomeFragment extends Fragment {
     public final ArrayList items = new ArrayList();
     public View rootView;
 
-    @Override // androidx.fragment.app.r_2
+    @Override // androidx.fragment.app.Fragment
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(DownloadLogoWorker.class).build();
@@ -60,7 +60,7 @@ public class HomeFragment extends Fragment {
         this.items.add(new HomeItem(9, getString(2131886163), getString(2131886218), Integer.valueOf(2131230894)));
     }
 
-    @Override // androidx.fragment.app.r_2
+    @Override // androidx.fragment.app.Fragment
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         // false leaves attaching the view to the fragment host.
         this.rootView = layoutInflater.inflate(2131492927, viewGroup, false);
@@ -77,7 +77,7 @@ public class HomeFragment extends Fragment {
         return this.rootView;
     }
 
-    @Override // androidx.fragment.app.r_2
+    @Override // androidx.fragment.app.Fragment
     public final void onResume() {
         super.onResume();
         if (getActivity() != null) {

@@ -35,7 +35,7 @@ import androidx.core.content.res.ResourcesCompat;
 public class OnboardingFragment extends Fragment {
 
     /**
-     * Set in onAttach and cleared in H(). The click and check listeners cast it to
+     * Set in onAttach and cleared in onDetach. The click and check listeners cast it to
      * OnboardingActivity.
      */
     public OnboardingListener listener;

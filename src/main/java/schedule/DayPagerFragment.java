@@ -45,7 +45,7 @@ public class DayPagerFragment extends Fragment implements HomeActivityAction {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
 
-        // When w is non-null, it replaces the bundle passed in.
+        // When there are arguments, they replace the bundle passed in.
         if (getArguments() != null) {
             bundle = getArguments();
         }
@@ -150,7 +150,7 @@ public class DayPagerFragment extends Fragment implements HomeActivityAction {
     @Override
     public final void run(HomeActivity activity) {
         if (isAdded() && activity != null) {
-            // Removes the same three keys that D reads.
+            // Removes the same three keys that onCreate reads.
             activity.removePendingTag("dayId");
             activity.removePendingTag("sessionId");
             activity.removePendingTag("slotId");

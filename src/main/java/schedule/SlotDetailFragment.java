@@ -35,7 +35,7 @@ public class SlotDetailFragment extends BaseResultFragment implements HomeActivi
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
 
-        // When w is non-null, it replaces the bundle passed in.
+        // When there are arguments, they replace the bundle passed in.
         if (getArguments() != null) {
             bundle = getArguments();
         }

@@ -26,7 +26,7 @@ public final class CarouselDebugDecoration extends ItemDecoration {
         paint.setColor(-65281);
     }
 
-    @Override // o0.H_2
+    @Override // androidx.recyclerview.widget.RecyclerView.ItemDecoration
     public final void onDrawOver(Canvas canvas, RecyclerView recyclerView, RecyclerView.State state) {
         // Reads the width from a dimension resource on every draw, replacing the 5.0 set in the
         // constructor.
@@ -44,7 +44,7 @@ public final class CarouselDebugDecoration extends ItemDecoration {
             float blue = Color.blue(-16776961) * 0.0f + Color.blue(-65281) * inverse;
             this.paint.setColor(Color.argb((int) alpha, (int) red, (int) green, (int) blue));
 
-            // H0() picks the axis: true draws along x = 0 from the scroll offset to the end, false
+            // isHorizontal() picks the axis: true draws along x = 0 from the scroll offset to the end, false
             // draws along y = 0 from start to end padding.
             if (((CarouselLayoutManager) recyclerView.getLayoutManager()).isHorizontal()) {
                 canvas.drawLine(0.0f,

@@ -29,7 +29,7 @@ public final class OrientationHelper {
     }
 
     public final int getEnd() {
-        // Type 0 returns o unchanged; other types subtract D(), e.g. o = 800 and D() = 40 give
+        // Type 0 returns the height unchanged; other types subtract the bottom padding, e.g. 800 - 40 give
         // 760.
         int i = this.orientationType;
         switch (i) {
@@ -68,7 +68,7 @@ public final class OrientationHelper {
                 return 0;
             default:
                 CarouselLayoutManager carouselLayoutManager = this.layoutManager;
-                // Non-zero types return n only when I0() holds, otherwise 0.
+                // Non-zero types return the width only when the layout is right to left, otherwise 0.
                 if (carouselLayoutManager.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
                     return carouselLayoutManager.getWidth();
                 }

@@ -98,7 +98,7 @@ public class CalendarItemStyle implements ResultMapper,
     }
 
     /**
-     * A null view gives an empty RectF. When tabLayout.V is false, a TabItemView's bounds are
+     * A null view gives an empty RectF. When tabLayout.isTabIndicatorFullWidth() is false, a TabItemView's bounds are
      * centred on the tab and are at least 24dp wide.
      */
     public static RectF getViewBounds(final TabLayout tabLayout, final View view) {
@@ -240,7 +240,7 @@ public class CalendarItemStyle implements ResultMapper,
 
     @Override
     public void addListener(final com.bumptech.glide.manager.LifecycleListener listener) {
-        // The listener's i() is called at once on c, while e does nothing.
+        // The listener is started at once, while removeListener does nothing.
         listener.onStart();
     }
 

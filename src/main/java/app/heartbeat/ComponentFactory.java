@@ -16,7 +16,7 @@ import java.util.concurrent.Executor;
 
 /**
  * Dispatches on kind: 0 builds a HeartBeatController from components registered in the helper, and
- * any other kind is passed to FirebaseMessagingRegistrar.a along with the stored key.
+ * any other kind is handed to the factory of FirebaseMessagingRegistrar's first component.
  */
 public final class ComponentFactory implements InstanceFactory {
     public final int kind;

@@ -34,7 +34,7 @@ public final class HeartBeatController implements HeartBeatSource, HeartBeatList
     }
 
     public final Task getHeartBeatsAsync() {
-        // While the user is locked, no task is scheduled and the empty string goes to c_2.k
+        // While the user is locked, no task is scheduled and the empty string is the result
         // instead.
         if (!UserState.isUnlocked(this.context)) {
             return Tasks.forResult("");

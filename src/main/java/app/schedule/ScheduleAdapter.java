@@ -296,7 +296,7 @@ public final class ScheduleAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 			// colours depend on neighbours being in time order.
 			schedules.sort(new SortComparator(0));
 		}
-		// d() runs even when nothing was loaded.
+		// The list is refreshed even when nothing was loaded.
 		notifyDataSetChanged();
 
 	}

@@ -32,7 +32,7 @@ public final class ScheduleViewHolder extends RecyclerView.ViewHolder implements
 	@Override public final void onClick(View v) {
 		// select this element, close any action mode and pass the entry's key to the list fragment
 		ScheduleAdapter adapter1 = adapter;
-		// e gets the previous selectedPosition first and then the new one from b(). With no
+		// notifyItemChanged gets the previous selectedPosition first, then the new one. With no
 		// earlier selection the previous value is -1.
 		adapter1.notifyItemChanged(adapter1.selectedPosition);
 		adapter1.notifyItemChanged(adapter1.selectedPosition = getAdapterPosition());

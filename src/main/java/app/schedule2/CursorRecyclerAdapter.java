@@ -18,7 +18,7 @@ public abstract class CursorRecyclerAdapter extends RecyclerView.Adapter<ViewHol
         selectedPosition = -1;
     }
 
-    @Override // o0.B_2
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public final int getItemCount() {
         Cursor cursor = this.cursor;
         if (cursor != null) {
@@ -27,7 +27,7 @@ public abstract class CursorRecyclerAdapter extends RecyclerView.Adapter<ViewHol
         return 0;
     }
 
-    @Override // o0.B_2
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public final void onBindViewHolder(ViewHolder holder, int position) {
         bindViewHolder(holder, getItem(position));
         if (this.highlightSelection) {
@@ -41,7 +41,7 @@ public abstract class CursorRecyclerAdapter extends RecyclerView.Adapter<ViewHol
 
     public final void closeCursor() {
         Cursor c = this.cursor;
-        // Cleared before closing so that a() reports 0 afterwards.
+        // Cleared before closing so that getItemCount() reports 0 afterwards.
         this.cursor = null;
         if (c != null && !c.isClosed()) {
             c.close();

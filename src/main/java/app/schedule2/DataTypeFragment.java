@@ -20,7 +20,7 @@ public class DataTypeFragment extends Fragment {
     public DataTypeFragment() {
     }
 
-    @Override // androidx.fragment.app.r_2
+    @Override // androidx.fragment.app.Fragment
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Without arguments dataType stays 0, which matches no case.
         if (this.getArguments() != null) {
@@ -58,7 +58,7 @@ public class DataTypeFragment extends Fragment {
         return view;
     }
 
-    @Override // androidx.fragment.app.r_2
+    @Override // androidx.fragment.app.Fragment
     public final void onDestroy() {
         // Clears the binding before setting T.
         this.binding = null;

@@ -19,7 +19,7 @@ public class DownloadProgressFragment extends Fragment {
     public TextView messageView;
     public int downloadType;
 
-    @Override // androidx.fragment.app.r_2
+    @Override // androidx.fragment.app.Fragment
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Without arguments downloadType stays 0, which matches no case, so no message is set.
         if (this.getArguments() != null) {

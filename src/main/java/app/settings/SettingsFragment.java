@@ -31,7 +31,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Settings screen. Values load in onAttach, views are wired in onCreateView, and K() refreshes the
+ * Settings screen. Values load in onAttach, views are wired in onCreateView, and onResume refreshes the
  * permission sections.
  */
 public class SettingsFragment extends BaseResultFragment implements PreferenceListener {
@@ -64,7 +64,7 @@ public class SettingsFragment extends BaseResultFragment implements PreferenceLi
     public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_settings, container, false);
 
-        // When m() is null, nothing is populated or wired and the bare layout is returned.
+        // When getActivity() is null, nothing is populated or wired and the bare layout is returned.
         if (this.getActivity() != null) {
             this.getActivity().setTitle("");
 
@@ -177,7 +177,7 @@ public class SettingsFragment extends BaseResultFragment implements PreferenceLi
                 BaseBundle args;
                 if (responseCode != 400) {
                     // A 401 blanks the stored credentials and still shows the dialog built from
-                    // w's TITLE and MESSAGE when w is non-null.
+                    // the arguments' TITLE and MESSAGE when there are arguments.
                     if (responseCode == 401) {
                         this.prefs.putString("username", "");
                         this.prefs.putString("password", "");

@@ -88,7 +88,7 @@ public final class ResultObserver implements Observer {
                         activity.hideProgress();
                         final FragmentManager y = activity.getSupportFragmentManager();
                         BaseResultFragment baseResultFragment;
-                        // For delete type 30 the schedule fragment receives the result, after y.v is
+                        // For delete type 30 the schedule fragment receives the result, after popBackStack is
                         // called with the schedule detail tag. For type 31 the settings fragment
                         // receives it, and for any other type no fragment does.
                         if (activity.deleteType != 30) {

@@ -55,7 +55,7 @@ public abstract class ViewReferenceHelper extends HelperBase {
 
     /**
      * Acts only when one of the flags was set from attributes. Referenced ids with no view in the
-     * parent's r_3 are skipped.
+     * parent (getViewById) are skipped.
      */
     @Override
     public final void onAttachedToWindow() {

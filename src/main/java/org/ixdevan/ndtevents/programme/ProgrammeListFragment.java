@@ -51,7 +51,7 @@ public class ProgrammeListFragment extends Fragment {
 		super.onCreate(savedInstanceState);
 		Bundle args = getArguments() != null ? getArguments() : savedInstanceState;
 
-		// sessions is loaded only when a non-negative sessionId is present and m() is non-null.
+		// sessions is loaded only when a non-negative sessionId is present and getActivity() is non-null.
 		if (args != null && getActivity() != null) {
 			if (args.containsKey("sessionId") && args.getInt("sessionId") >= 0) {
 				int parentSessionId = args.getInt("sessionId");
@@ -59,7 +59,7 @@ public class ProgrammeListFragment extends Fragment {
 						getActivity().getApplicationContext(), parentSessionId);
 				sessions = session.loadSubsessions(true);
 			}
-			// Without a slot id, the next call to K shows the "no slot selected" placeholder.
+			// Without a slot id, the next call to onResume shows the "no slot selected" placeholder.
 			if (args.containsKey("slotId") && args.getInt("slotId") >= 0) {
 				this.selectedSlotId = args.getInt("slotId");
 			}
