@@ -7,7 +7,7 @@ import android.os.Build;
 
 import androidx.appcompat.app.AlertDialog;
 
-import app.settings.WorkRequestBuilder;
+import app.settings.PrivacyChoices;
 
 import org.ixdevan.ndtevents.R;
 
@@ -24,7 +24,7 @@ public class NotificationHelper {
     }
 
     public void show() {
-        if (Build.VERSION.SDK_INT < 31 || new WorkRequestBuilder(this.activity).isGranted(11)) {
+        if (Build.VERSION.SDK_INT < 31 || new PrivacyChoices(this.activity).isGranted(11)) {
             return;
         }
         new AlertDialog.Builder(this.activity)

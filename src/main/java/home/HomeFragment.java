@@ -9,7 +9,6 @@ import androidx.work.OneTimeWorkRequest;
 import androidx.work.ExistingWorkPolicy;
 import androidx.work.WorkManager;
 
-import app.settings.WorkRequestBuilder;
 
 import android.content.Context;
 import android.graphics.Bitmap;

@@ -19,7 +19,6 @@ import org.ixdevan.ndtevents.R;
 import org.ixdevan.ndtevents.news.StoryDetailActivity;
 import org.ixdevan.ndtevents.news.StoryListFragment;
 
-import v4.ExhibitorDetailFragment;
 
 /**
  * Row holder for the news list. A tap opens the story; a long press only moves the selection.
@@ -61,7 +60,7 @@ public final class NewsViewHolder extends RecyclerView.ViewHolder implements Vie
             }
             Bundle arguments = new Bundle();
             arguments.putInt("item_id", found);
-            Fragment newFragment = new ExhibitorDetailFragment();
+            Fragment newFragment = new StoryDetailFragment();
             newFragment.setArguments(arguments);
             FragmentTransaction transaction = outerClass.requireActivity().getSupportFragmentManager().beginTransaction();
             transaction.replace(R.id.schedule_detail_container, newFragment, "org.ixdevan.ndtevents.EXHIBITOR_DETAIL_TAG");

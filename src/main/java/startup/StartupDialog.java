@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
-import app.settings.WorkRequestBuilder;
+import app.settings.PrivacyChoices;
 
 import org.ixdevan.ndtevents.HomeActivity;
 import org.ixdevan.ndtevents.R;
@@ -31,7 +31,7 @@ public class StartupDialog {
         if (!new AppPrefs(activity).getBoolean("notificationsPref", false)) {
             return;
         }
-        WorkRequestBuilder permissions = new WorkRequestBuilder(activity);
+        PrivacyChoices permissions = new PrivacyChoices(activity);
         final Intent intent;
         int message;
         if (!permissions.isGranted(21)) {

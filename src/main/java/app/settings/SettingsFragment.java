@@ -40,7 +40,7 @@ public class SettingsFragment extends BaseResultFragment implements PreferenceLi
     public int snoozeMinutes;
     public boolean highlightEnabled;
     public boolean crashReportingEnabled;
-    public WorkRequestBuilder notifier;
+    public PrivacyChoices notifier;
     public boolean notificationsAllowed;
 
     public SettingsFragment() {
@@ -50,7 +50,7 @@ public class SettingsFragment extends BaseResultFragment implements PreferenceLi
     public final void onAttach(final Context context) {
         super.onAttach(context);
         // notifier is built first because the last step of this method queries it.
-        this.notifier = new WorkRequestBuilder(context, this.requireActivity().getActivityResultRegistry(), this);
+        this.notifier = new PrivacyChoices(context, this.requireActivity().getActivityResultRegistry(), this);
         this.prefs = new AppPrefs(context);
         // Defaults when unset: reminder 15, snooze 5, highlight on, crash reporting off.
         this.reminderMinutes = this.prefs.getPreferences().getInt("notificationReminder", 15);
@@ -113,8 +113,8 @@ public class SettingsFragment extends BaseResultFragment implements PreferenceLi
     public final void onDetach() {
         this.notifier.callback = null;
         // Unregister the result launcher from its registry
-        if (this.notifier.delegate != null) {
-            this.notifier.delegate.unregister();
+        if (this.notifier.permissionLauncher != null) {
+            this.notifier.permissionLauncher.unregister();
         }
         super.onDetach();
     }

@@ -7,7 +7,7 @@ import schedule.Session;
 
 import app.settings.NoOpClickListener;
 import app.settings.SettingsFragment;
-import app.settings.WorkRequestBuilder;
+import app.settings.PrivacyChoices;
 
 import androidx.work.Data;
 import androidx.work.OneTimeWorkRequest;
@@ -95,7 +95,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
     public DrawerLayout drawerLayout;
     public NavigationView navigationView;
     public ActionBarDrawerToggle drawerToggle;
-    public WorkRequestBuilder crashReporter;
+    public PrivacyChoices crashReporter;
     public AppPrefs preferences;
     public Context context;
     public static final int NO_SCREEN = 0;
@@ -120,7 +120,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         super.onCreate(savedInstanceState);
 
         context = getApplicationContext();
-        crashReporter = new WorkRequestBuilder(context);
+        crashReporter = new PrivacyChoices(context);
         preferences = new AppPrefs(context);
         addMenuProvider(new NoOpMenuProvider());
         backCallback = new DetailBackCallback(this);
@@ -260,9 +260,9 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
     @Override
     public final void onDestroy() {
         // unregister the result key held by the crash reporter
-        WorkRequestBuilder reporter = crashReporter;
+        PrivacyChoices reporter = crashReporter;
         reporter.callback = null;
-        ActivityResultLauncher<String> launcher = reporter.delegate;
+        ActivityResultLauncher<String> launcher = reporter.permissionLauncher;
         if (launcher != null) {
             launcher.unregister();
         }

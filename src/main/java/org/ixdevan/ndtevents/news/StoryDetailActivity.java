@@ -15,7 +15,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import org.ixdevan.ndtevents.R;
 
-import v4.ExhibitorDetailFragment;
+import news.StoryDetailFragment;
 
 public class StoryDetailActivity extends AppCompatActivity {
 
@@ -35,7 +35,7 @@ public class StoryDetailActivity extends AppCompatActivity {
             final Bundle arguments = new Bundle();
             // A missing extra reaches the fragment as item id 0.
             arguments.putInt("item_id", this.getIntent().getIntExtra("item_id", 0));
-            final Fragment fragment = new ExhibitorDetailFragment();
+            final Fragment fragment = new StoryDetailFragment();
             fragment.setArguments(arguments);
             final FragmentManager supportFragmentManager = this.getSupportFragmentManager();
             supportFragmentManager.getClass();

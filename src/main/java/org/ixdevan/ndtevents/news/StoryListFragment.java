@@ -25,7 +25,7 @@ import app.ui.MessageFragment;
 
 import app.schedule2.CursorRecyclerAdapter;
 
-import v4.ExhibitorDetailFragment;
+import news.StoryDetailFragment;
 
 /**
  * Displays news stories in either a one- or two-column layout, as chosen by the list view's tag.
@@ -89,14 +89,14 @@ public class StoryListFragment extends Fragment {
 	@Override
 	public final void onPause() {
 		super.onPause();
-		// In two-column mode, a leftover exhibitor detail fragment is removed from the activity.
+		// In two-column mode, a leftover story detail fragment is removed from the activity.
 		if (this.getActivity() != null && StoryListFragment.twoColumn) {
-			final ExhibitorDetailFragment exhibitorDetailFragment = (ExhibitorDetailFragment)this.getActivity().getSupportFragmentManager().findFragmentByTag("org.ixdevan.ndtevents.EXHIBITOR_DETAIL_TAG");
-			if (exhibitorDetailFragment != null) {
+			final StoryDetailFragment storyDetailFragment = (StoryDetailFragment)this.getActivity().getSupportFragmentManager().findFragmentByTag("org.ixdevan.ndtevents.EXHIBITOR_DETAIL_TAG");
+			if (storyDetailFragment != null) {
 				final FragmentManager supportFragmentManager = this.getActivity().getSupportFragmentManager();
 				supportFragmentManager.getClass();
 				final FragmentTransaction backStackRecord = supportFragmentManager.beginTransaction();
-				backStackRecord.remove(exhibitorDetailFragment);
+				backStackRecord.remove(storyDetailFragment);
 				backStackRecord.commit();
 			}
 		}

@@ -3,7 +3,7 @@ package org.ixdevan.ndtevents.onboarding;
 import app.schedule.PageChangeDispatcher;
 
 import app.settings.PreferenceListener;
-import app.settings.WorkRequestBuilder;
+import app.settings.PrivacyChoices;
 
 import prefs.AppPrefs;
 
@@ -45,7 +45,7 @@ public class OnboardingActivity extends AppCompatActivity implements OnboardingL
 	public ViewPager2 pager;
 	public OnboardingPagerAdapter pagerAdapter;
 	public final ArrayList stages;
-	public WorkRequestBuilder resultHandler;
+	public PrivacyChoices resultHandler;
 	public AppPrefs prefs;
 	
 	public OnboardingActivity() {
@@ -164,7 +164,7 @@ public class OnboardingActivity extends AppCompatActivity implements OnboardingL
 		super.onCreate(bundle);
 		// The handler needs the activity's result registry, so it is built in onCreate and
 		// released in onDestroy.
-		this.resultHandler = new WorkRequestBuilder(this, this.getActivityResultRegistry(), this);
+		this.resultHandler = new PrivacyChoices(this, this.getActivityResultRegistry(), this);
 		this.prefs = new AppPrefs(this.getApplication());
 		this.setContentView(R.layout.onboarding_activity);
 		final TabLayout tabLayout = (TabLayout) this.findViewById(R.id.tab_pager_dots);
@@ -228,11 +228,11 @@ public class OnboardingActivity extends AppCompatActivity implements OnboardingL
 	public final void onDestroy() {
 		// Clearing the callback first detaches this activity from the handler before the registry
 		// entry goes away.
-		WorkRequestBuilder handler = this.resultHandler;
+		PrivacyChoices handler = this.resultHandler;
 		handler.callback = null;
 
 		// Unregister the result launcher from the activity's result registry.
-		ActivityResultLauncher<String> launcher = handler.delegate;
+		ActivityResultLauncher<String> launcher = handler.permissionLauncher;
 		if (launcher != null) {
 			launcher.unregister();
 		}

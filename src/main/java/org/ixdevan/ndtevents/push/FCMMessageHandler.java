@@ -3,7 +3,7 @@ package org.ixdevan.ndtevents.push;
 import androidx.core.app.NavUtils;
 import androidx.core.app.NotificationCompat;
 
-import app.settings.WorkRequestBuilder;
+import app.settings.PrivacyChoices;
 
 import androidx.work.Constraints;
 import androidx.work.Data;
@@ -63,9 +63,9 @@ public class FCMMessageHandler extends FirebaseMessagingService
 	{
 		Context context = this.getApplicationContext();
 
-		WorkRequestBuilder wrb = new WorkRequestBuilder(this);
+		PrivacyChoices choices = new PrivacyChoices(this);
 		// When this check fails, the message is ignored entirely, including any notification.
-		if (wrb.isEnabled(21))
+		if (choices.isEnabled(21))
 		{
 			// Collect the custom string payload once, skipping the FCM control keys
 			Map<String, String> data = remoteMessage.getData();

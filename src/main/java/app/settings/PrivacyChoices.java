@@ -16,23 +16,23 @@ import prefs.AppPrefs;
  * The user's privacy choices and the permissions behind them: 21 notifications, 11 exact alarms,
  * 31 crash reporting. With a result registry it can ask for the notification permission; the
  * answer reaches the callback as onPreferenceChanged(21, granted). The host unregisters the
- * launcher (delegate) when it goes away.
+ * permission launcher when it goes away.
  */
-public class WorkRequestBuilder {
+public class PrivacyChoices {
     public final Context context;
     public PreferenceListener callback;
-    public ActivityResultLauncher<String> delegate;
+    public ActivityResultLauncher<String> permissionLauncher;
     public boolean crashReportingEnabled;
 
-    public WorkRequestBuilder(Context context) {
+    public PrivacyChoices(Context context) {
         this(context, null, null);
     }
 
-    public WorkRequestBuilder(Context context, ActivityResultRegistry registry, PreferenceListener callback) {
+    public PrivacyChoices(Context context, ActivityResultRegistry registry, PreferenceListener callback) {
         this.context = context;
         this.callback = callback;
         if (registry != null) {
-            this.delegate = registry.register("org.ixdevan.ndtevents.NOTIFICATIONS_PERMISSION",
+            this.permissionLauncher = registry.register("org.ixdevan.ndtevents.NOTIFICATIONS_PERMISSION",
                     new ActivityResultContracts.RequestPermission(), granted -> {
                         if (this.callback != null) {
                             this.callback.onPreferenceChanged(21, granted);
@@ -67,8 +67,8 @@ public class WorkRequestBuilder {
         if (code == 31) {
             // no crash reporter is built into this app: the choice is only kept
             this.crashReportingEnabled = enabled;
-        } else if (code == 21 && enabled && Build.VERSION.SDK_INT >= 33 && !isGranted(21) && this.delegate != null) {
-            this.delegate.launch(Manifest.permission.POST_NOTIFICATIONS);
+        } else if (code == 21 && enabled && Build.VERSION.SDK_INT >= 33 && !isGranted(21) && this.permissionLauncher != null) {
+            this.permissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS);
             return;
         }
         if (this.callback != null) {

@@ -1,4 +1,4 @@
-package v4;
+package news;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -12,17 +12,15 @@ import androidx.fragment.app.Fragment;
 
 import app.ui.HtmlText;
 
-import news.NewsRecord;
-
 import support.SupportUtils;
 
 import org.ixdevan.ndtevents.R;
 
 /**
- * Shows one NEWS STORY (not an exhibitor, despite the name the list and the detail activity use):
- * title, date, image and HTML content, chosen by the "item_id" argument, or a not-found view.
+ * Shows one news story: title, date, image and HTML content, chosen by the "item_id" argument, or a
+ * not-found view.
  */
-public class ExhibitorDetailFragment extends Fragment {
+public class StoryDetailFragment extends Fragment {
 
     public NewsRecord story;
 
