@@ -1,7 +1,5 @@
 package components;
 
-import app.exhibitor.listener.Provider;
-
 import java.util.Set;
 
 /**
@@ -9,9 +7,6 @@ import java.util.Set;
  * real container, plus the two lookups by key (setOf and get by Qualified in newer versions).
  */
 public interface DatabaseHelper extends com.google.firebase.components.ComponentContainer {
-    @Override
-    <T> Provider<T> getProvider(Class<T> type);
-
     Set getSetOf(ComponentKey key);
 
     Object getByKey(ComponentKey key);

@@ -5,11 +5,11 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import app.signin.ipc.AccountAccessorData;
-import app.signin.ipc.ServiceRequest;
 import app.signin.ipc.SignInAccountResult;
 import app.signin.ipc.StatusListResult;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.common.internal.GetServiceRequest;
 import com.google.android.gms.common.internal.MethodInvocation;
 
 import connection.ConnectionStatus;
@@ -28,7 +28,7 @@ public final class ParcelableCreator implements Parcelable.Creator {
         this.kind = kind;
     }
 
-    public static void writeRequest(ServiceRequest request, Parcel parcel, int flags) {
+    public static void writeRequest(GetServiceRequest request, Parcel parcel, int flags) {
         request.writeToParcel(parcel, flags);
     }
 

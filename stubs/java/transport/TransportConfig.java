@@ -10,13 +10,13 @@ import com.google.android.datatransport.runtime.time.Clock;
  * clock.
  */
 public final class TransportConfig {
-    public final Context url;
-    public final Clock credentials;
-    public final Clock logSource;
+    public final Context applicationContext;
+    public final Clock wallClock;
+    public final Clock monotonicClock;
 
     public TransportConfig(Context applicationContext, Clock wallClock, Clock monotonicClock) {
-        this.url = applicationContext;
-        this.credentials = wallClock;
-        this.logSource = monotonicClock;
+        this.applicationContext = applicationContext;
+        this.wallClock = wallClock;
+        this.monotonicClock = monotonicClock;
     }
 }

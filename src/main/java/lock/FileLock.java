@@ -1,6 +1,6 @@
 package lock;
 
-import checks.Preconditions;
+import androidx.core.util.Preconditions;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -10,7 +10,7 @@ import events.EventPublisher;
 
 import app.heartbeat.HeartBeatStore;
 
-import inject.ValueProvider;
+import com.google.firebase.inject.Provider;
 
 import store.DatabaseHelper;
 import store.Store;
@@ -20,7 +20,7 @@ import store.StoreKey;
  * One supplier for three factories, chosen by kind. first and second hold the inputs of that
  * factory.
  */
-public final class FactorySupplier implements ValueProvider {
+public final class FactorySupplier implements Provider {
     public final int kind;
     public final Object first;
     public final Object second;

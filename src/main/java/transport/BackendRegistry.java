@@ -5,6 +5,7 @@ import backend.BackendFactories;
 import android.content.Context;
 
 import com.google.android.datatransport.cct.CctBackendFactory;
+import com.google.android.datatransport.runtime.backends.CreationContext;
 import com.google.android.datatransport.runtime.backends.TransportBackend;
 
 import java.util.HashMap;
@@ -37,7 +38,7 @@ public final class BackendRegistry {
             return null;
         }
         TransportConfig transportConfig = this.config;
-        TransportBackend backend = factory.create(new BackendConfig(transportConfig.url, transportConfig.credentials, transportConfig.logSource, str));
+        TransportBackend backend = factory.create(CreationContext.create(transportConfig.applicationContext, transportConfig.wallClock, transportConfig.monotonicClock, str));
         this.backends.put(str, backend);
         return backend;
     }

@@ -15,13 +15,13 @@ import android.view.View;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
-import anim.AnimationMath;
+import com.google.android.material.animation.AnimationUtils;
 
 import app.carousel.Size;
 import app.pool.Callback;
 import app.pool.Supplier;
 
-import attrs.StyleableArrays;
+import com.google.android.material.R;
 
 import com.bumptech.glide.manager.Lifecycle;
 import com.google.android.material.tabs.TabLayout;
@@ -54,7 +54,7 @@ import support.Checks;
 
 import tabs.TabItemView;
 
-import util.ViewUtils;
+import com.google.android.material.internal.ViewUtils;
 
 import values.SharedValues;
 
@@ -146,7 +146,7 @@ public class CalendarItemStyle implements ResultMapper,
     public static CalendarItemStyle fromStyleResource(final Context context, final int n) {
         // A styleResId of 0 is refused before any attributes are read.
         Checks.checkArgument("Cannot create a CalendarItemStyle with a styleResId of 0", n != 0);
-        final TypedArray obtainStyledAttributes = context.obtainStyledAttributes(n, StyleableArrays.CALENDAR_ITEM);
+        final TypedArray obtainStyledAttributes = context.obtainStyledAttributes(n, R.styleable.MaterialCalendarItem);
         final int dimensionPixelOffset = obtainStyledAttributes.getDimensionPixelOffset(2, 0);
         final int dimensionPixelOffset2 = obtainStyledAttributes.getDimensionPixelOffset(1, 0);
         // Rect takes (left, top, right, bottom) from attribute indices 0, 2, 1 and 3. Any
@@ -251,7 +251,7 @@ public class CalendarItemStyle implements ResultMapper,
     public void setIndicatorBounds(final TabLayout tabLayout, final View view, final View view2, final float n, final Drawable drawable) {
         final RectF viewBounds = getViewBounds(tabLayout, view);
         final RectF viewBounds2 = getViewBounds(tabLayout, view2);
-        drawable.setBounds(AnimationMath.lerp((int)viewBounds.left, n, (int)viewBounds2.left), drawable.getBounds().top, AnimationMath.lerp((int)viewBounds.right, n, (int)viewBounds2.right), drawable.getBounds().bottom);
+        drawable.setBounds(AnimationUtils.lerp((int)viewBounds.left, (int)viewBounds2.left, n), drawable.getBounds().top, AnimationUtils.lerp((int)viewBounds.right, (int)viewBounds2.right, n), drawable.getBounds().bottom);
     }
 
     @Override

@@ -2,7 +2,7 @@ package app.heartbeat;
 
 import android.content.Context;
 
-import app.exhibitor.listener.Provider;
+import com.google.firebase.inject.Provider;
 
 import compat.UserState;
 

@@ -6,15 +6,16 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewParent;
 
+import androidx.constraintlayout.core.widgets.VirtualLayout;
+import androidx.constraintlayout.widget.ConstraintHelper;
 import androidx.constraintlayout.widget.ConstraintLayout;
-
-import solver.LayoutWidget;
+import androidx.constraintlayout.widget.R;
 
 /**
  * Abstract Helper class that adds Processing of referenced Views
  *
  */
-public abstract class ViewReferenceHelper extends HelperBase {
+public abstract class ViewReferenceHelper extends ConstraintHelper {
     public boolean applyElevation;
     public boolean applyVisibility;
 
@@ -27,21 +28,21 @@ public abstract class ViewReferenceHelper extends HelperBase {
      * Final so subclasses hook in through applyLayoutFeatures; this only forwards the container.
      */
     @Override
-    public final void applyToLayout(ConstraintLayout container) {
+    public final void applyLayoutFeaturesInConstraintSet(ConstraintLayout container) {
         applyLayoutFeatures(container);
     }
 
     @Override
-    public void loadAttributes(AttributeSet attrs) {
-        super.loadAttributes(attrs);
+    public void init(AttributeSet attrs) {
+        super.init(attrs);
         if (attrs != null) {
-            TypedArray a = getContext().obtainStyledAttributes(attrs, Styleables.helperAttributes);
+            TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.ConstraintLayout_Layout);
             int N = a.getIndexCount();
             for (int i = 0; i < N; i++) {
                 int attr = a.getIndex(i);
-                if (attr == 6) {
+                if (attr == R.styleable.ConstraintLayout_Layout_android_visibility) {
                     applyVisibility = true;
-                } else if (attr == 22) {
+                } else if (attr == R.styleable.ConstraintLayout_Layout_android_elevation) {
                     applyElevation = true;
                 }
             }
@@ -50,7 +51,7 @@ public abstract class ViewReferenceHelper extends HelperBase {
         }
     }
 
-    public abstract void applyConstraints(LayoutWidget constraintSet, int view, int from);
+    public abstract void onMeasure(VirtualLayout layout, int widthMeasureSpec, int heightMeasureSpec);
 
 
     /**

@@ -4,6 +4,8 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
 
+import com.google.android.gms.common.internal.GetServiceRequest;
+
 import creator.ParcelableCreator;
 
 public final class GmsServiceProxy implements IInterface {
@@ -13,7 +15,7 @@ public final class GmsServiceProxy implements IInterface {
         this.binder = binder;
     }
 
-    public final void getService(ServiceCallbacks callbacks, ServiceRequest request) {
+    public final void getService(ServiceCallbacks callbacks, GetServiceRequest request) {
         try {
             Parcel obtain = Parcel.obtain();
             Parcel obtain2 = Parcel.obtain();
