@@ -1,7 +1,7 @@
 package bindings;
 
 /**
- * The view binding DataTypeFragment keeps a field for; the fragment finds its views itself, so
+ * The view binding UploadProgressFragment keeps a field for; the fragment finds its views itself, so
  * nothing is bound.
  */
 public class FragmentBinding {

@@ -69,7 +69,7 @@ public class HomeFragment extends Fragment {
         // The cast throws if the host is not a HomeActivity; a null host passes through to the
         // click listener.
         HomeActivity homeActivity = (HomeActivity) getActivity();
-        EventAdapter eventAdapter = new EventAdapter(homeActivity, this.items);
+        HomeItemAdapter eventAdapter = new HomeItemAdapter(homeActivity, this.items);
         ListView listView = (ListView) this.rootView.findViewById(2131296516);
         listView.setAdapter(eventAdapter);
         listView.setOnItemClickListener(new ItemClickListener(this, homeActivity));

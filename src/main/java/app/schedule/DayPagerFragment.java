@@ -1,6 +1,6 @@
 package app.schedule;
 
-import account.DatabaseHelper;
+import account.LoginStore;
 import agenda.SessionPagerAdapter;
 
 import android.content.Context;
@@ -162,10 +162,10 @@ public class DayPagerFragment extends BaseResultFragment {
             String errorMessage = "";
             String title;
             String message;
-            DatabaseHelper dbHelper;
+            LoginStore loginStore;
             JSONObject JSONresponse;
 
-            dbHelper = new DatabaseHelper(getContext());
+            loginStore = new LoginStore(getContext());
 
             switch (responseCode) {
                 case 200: {
@@ -209,7 +209,7 @@ public class DayPagerFragment extends BaseResultFragment {
                             break;
                         case 21:
                             // save the email and password
-                            dbHelper.saveLogin(this.loginParams);
+                            loginStore.saveLogin(this.loginParams);
                             HomeActivity homeActivity = (HomeActivity) getActivity();
                             if (homeActivity != null) {
                                 homeActivity.setCurrentScreen(5);
@@ -221,7 +221,7 @@ public class DayPagerFragment extends BaseResultFragment {
                 }
                 case 201:
                     // save the email and password
-                    dbHelper.saveLogin(loginParams);
+                    loginStore.saveLogin(loginParams);
                     HomeActivity homeActivity = (HomeActivity) getActivity();
                     if (homeActivity != null) {
                         homeActivity.setCurrentScreen(5);

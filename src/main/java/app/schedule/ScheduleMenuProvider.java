@@ -12,7 +12,7 @@ import java.util.HashMap;
 import org.ixdevan.ndtevents.HomeActivity;
 import org.ixdevan.ndtevents.R;
 import app.schedule2.EventsDatabaseHelper;
-import account.DatabaseHelper;
+import account.LoginStore;
 import prefs.AppPrefs;
 
 public final class ScheduleMenuProvider implements MenuProvider {
@@ -31,7 +31,7 @@ public final class ScheduleMenuProvider implements MenuProvider {
     @Override
     public final void onPrepareMenu(Menu menu) {
         Context context = this.fragment.getContext();
-        if (!new DatabaseHelper(context).isLoggedIn()) {
+        if (!new LoginStore(context).isLoggedIn()) {
             MenuItem downloadMenu = menu.findItem(R.id.download_menu);
             if (downloadMenu.getIcon() != null) downloadMenu.getIcon().setAlpha(128);
             downloadMenu.setEnabled(false);

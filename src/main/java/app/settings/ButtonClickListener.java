@@ -40,7 +40,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 builder.setMessage(R.string.settings_delete_msg);
                 builder.setTitle(R.string.settings_delete_note);
                 // The modes are crossed: this dialog pairs with ConfirmClickListener mode 1, which
-                // wipes local data through DatabaseHelper.
+                // wipes local data through LocalData.
                 builder.setPositiveButton(R.string.delete_label, new ConfirmClickListener(settingsFragment, (Button) this.target, 1));
                 // Cancel uses NoOpClickListener mode 0, which does not call dismiss.
                 NoOpClickListener noOpClickListener = new NoOpClickListener(0);

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.Toast;
 
-import data.DatabaseHelper;
+import data.LocalData;
 
 import org.ixdevan.ndtevents.HomeActivity;
 import org.ixdevan.ndtevents.R;
@@ -48,7 +48,7 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
 				View button = this.button;
 				button.setEnabled(false);
 				button.setAlpha(0.25f);
-				DatabaseHelper dbHelper = new DatabaseHelper(fragment.getContext());
+				LocalData dbHelper = new LocalData(fragment.getContext());
 				dbHelper.clearRecords();
 				dbHelper.clearFiles();
 				dbHelper.clearUserData();

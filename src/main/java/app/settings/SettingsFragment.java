@@ -1,6 +1,6 @@
 package app.settings;
 
-import data.DatabaseHelper;
+import data.LocalData;
 
 import prefs.AppPrefs;
 
@@ -95,7 +95,7 @@ public class SettingsFragment extends BaseResultFragment implements PreferenceLi
             // Second delete button, disabled unless the database reports user data
             Button deleteCacheButton = (Button) view.findViewById(R.id.delete_cache);
             deleteCacheButton.setOnClickListener(new ButtonClickListener(this, deleteCacheButton, 1));
-            DatabaseHelper database = new DatabaseHelper(this.getContext());
+            LocalData database = new LocalData(this.getContext());
             // Starts disabled and dimmed, the same state a confirmed delete leaves it in.
             if (!database.hasUserData()) {
                 deleteCacheButton.setEnabled(false);
@@ -193,7 +193,7 @@ public class SettingsFragment extends BaseResultFragment implements PreferenceLi
                     this.showAlertDialog(this.getString(R.string.exception_message), message);
                 }
             } else if (requestCode == 31) {
-                new DatabaseHelper(this.getContext()).clearUserData();
+                new LocalData(this.getContext()).clearUserData();
                 this.prefs.putString("username", "");
                 this.prefs.putString("password", "");
                 this.prefs.putString("scheduleLastUpdated", "");

@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import account.DatabaseHelper;
+import account.LoginStore;
 import app.schedule2.EventsDatabaseHelper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -115,7 +115,7 @@ public class DayPagerFragmentTest {
     public void loggingInFillsTheScheduleFromTheServerOnTheRightDays() throws Exception {
         openSchedule();
         logIn("visitor@example.com", "visit2030", R.id.login_ok_button);
-        assertTrue(new DatabaseHelper(context).isLoggedIn());
+        assertTrue(new LoginStore(context).isLoggedIn());
         assertTrue(downloadItem().isEnabled());
         assertEquals(Arrays.asList("Tue, 11th", "Wed, 12th", "Keynote: Inspection in practice", "09:30"), shown());
         ((ViewPager2) activity.findViewById(R.id.pager)).setCurrentItem(1, false);
@@ -164,7 +164,7 @@ public class DayPagerFragmentTest {
         logIn("visitor@example.com", "visit2030", R.id.login_ok_button);
         logIn("visitor@example.com", "wrong", R.id.login_ok_button);
         assertEquals(context.getString(R.string.error_title) + ": Incorrect email or password.: OK", latestDialog());
-        assertFalse(new DatabaseHelper(context).isLoggedIn());
+        assertFalse(new LoginStore(context).isLoggedIn());
         assertEquals(Arrays.asList("Tue, 11th", "Wed, 12th"), shown());
         assertEquals(0, rows());
     }
@@ -176,7 +176,7 @@ public class DayPagerFragmentTest {
         assertEquals(context.getString(R.string.not_on_device), ShadowToast.getTextOfLatestToast());
         DialogFragment login = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("login_dialog");
         assertEquals("visitor@example.com", ((EditText) login.getDialog().findViewById(R.id.email_form_field)).getText().toString());
-        assertFalse(new DatabaseHelper(context).isLoggedIn());
+        assertFalse(new LoginStore(context).isLoggedIn());
     }
 
     @Test
@@ -215,7 +215,7 @@ public class DayPagerFragmentTest {
         EventsTestSupport.idle();
         shadowOf(activity).clickMenuItem(R.id.delete_menu);
         EventsTestSupport.idle();
-        assertFalse(new DatabaseHelper(context).isLoggedIn());
+        assertFalse(new LoginStore(context).isLoggedIn());
         assertEquals(0, rows());
     }
 

@@ -68,7 +68,7 @@ import org.ixdevan.ndtevents.programme.DayListFragment;
 import org.ixdevan.ndtevents.timer.ScheduleAlarmManager;
 import org.ixdevan.ndtevents.venue.VenueListFragment;
 
-import app.schedule2.DataTypeFragment;
+import app.schedule2.UploadProgressFragment;
 import app.schedule2.DownloadProgressFragment;
 import app.schedule2.EventsDatabaseHelper;
 
@@ -77,7 +77,7 @@ import app.ui.ResultObserver;
 
 import home.HomeFragment;
 
-import data.DatabaseHelper;
+import data.LocalData;
 
 import prefs.AppPrefs;
 
@@ -164,7 +164,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         String oldVersion = preferences.getString("appVersion");
         if (!oldVersion.equals(PREF_APP_VERSION)) {
             // the app version has changed (or this is the first time it has run)
-            DatabaseHelper dataHelper = new DatabaseHelper(context);
+            LocalData dataHelper = new LocalData(context);
             dataHelper.clearRecords();
             dataHelper.clearFiles();
             dataHelper.clearUserData();
@@ -678,7 +678,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         //start the fragment, passing in the data type
         FragmentManager fragmentManager = getSupportFragmentManager();
-        DataTypeFragment progressFragment = new DataTypeFragment();
+        UploadProgressFragment progressFragment = new UploadProgressFragment();
         Bundle argsFragment = new Bundle();
         argsFragment.putInt("dataType", dataType);
         progressFragment.setArguments(argsFragment);

@@ -14,11 +14,11 @@ import java.util.ArrayList;
 /**
  * Adapter for the home list; each row shows a HomeItem's title, icon and summary.
  */
-public final class EventAdapter extends ArrayAdapter {
+public final class HomeItemAdapter extends ArrayAdapter {
     public final Activity activity;
     public final ArrayList items;
 
-    public EventAdapter(AppCompatActivity baseActivity, ArrayList arrayList) {
+    public HomeItemAdapter(AppCompatActivity baseActivity, ArrayList arrayList) {
         super(baseActivity, 2131492928, arrayList);
         this.activity = baseActivity;
         this.items = arrayList;

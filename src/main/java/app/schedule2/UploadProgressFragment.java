@@ -12,12 +12,12 @@ import androidx.fragment.app.Fragment;
 import bindings.FragmentBinding;
 import listeners.ViewClickListener;
 
-public class DataTypeFragment extends Fragment {
+public class UploadProgressFragment extends Fragment {
 
     public FragmentBinding binding;
     public int dataType;
 
-    public DataTypeFragment() {
+    public UploadProgressFragment() {
     }
 
     @Override // androidx.fragment.app.Fragment
@@ -68,6 +68,6 @@ public class DataTypeFragment extends Fragment {
     /**
      * The int argument is ignored; this builds the same fragment as the no-argument constructor.
      */
-    public DataTypeFragment(int i) {
+    public UploadProgressFragment(int i) {
     }
 }

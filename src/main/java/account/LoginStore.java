@@ -9,10 +9,10 @@ import prefs.AppPrefs;
 /**
  * The user's login for My Schedule, kept in the settings as "username" and "password".
  */
-public class DatabaseHelper {
+public class LoginStore {
     public final AppPrefs prefs;
 
-    public DatabaseHelper(Context context) {
+    public LoginStore(Context context) {
         this.prefs = new AppPrefs(context);
     }
 

@@ -22,7 +22,7 @@ import prefs.AppPrefs;
 import support.SupportUtils;
 
 @RunWith(RobolectricTestRunner.class)
-public class DatabaseHelperTest {
+public class LocalDataTest {
 
     @After
     public void stopServer() {

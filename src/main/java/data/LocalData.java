@@ -12,13 +12,13 @@ import support.SupportUtils;
  * Removes what the app keeps on the device: the event data, the user's schedule, downloaded files,
  * images and temporary files.
  */
-public class DatabaseHelper {
+public class LocalData {
     public static final String[] EVENT_TABLES = { "news", "exhibitors", "venue", "day", "session", "subsession", "slot" };
     public static final String[] IMAGE_FOLDERS = { "news", "exhibitors", "venue", "logo" };
     public final Context context;
     public final EventsDatabaseHelper database;
 
-    public DatabaseHelper(Context context) {
+    public LocalData(Context context) {
         this.context = context.getApplicationContext();
         this.database = EventsDatabaseHelper.getInstance(this.context);
     }
