@@ -32,7 +32,7 @@ public class ResultObserver implements TabLayoutMediator.TabConfigurationStrateg
     @Override
     public void onConfigureTab(TabLayout.Tab tab, int position) {
         if (kind == 24) {
-            tab.setText(((schedule.Session) ((schedule.DayPagerFragment) target).sessions.get(position)).getString("title"));
+            tab.setText(((schedule.DayPagerFragment) target).sessions.get(position).getString("title"));
         }
     }
 }

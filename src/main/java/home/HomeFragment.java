@@ -31,6 +31,7 @@ import java.util.Arrays;
 import support.SupportUtils;
 
 import org.ixdevan.ndtevents.HomeActivity;
+import org.ixdevan.ndtevents.R;
 import org.ixdevan.ndtevents.network.DownloadLogoWorker;
 
 /**
@@ -49,14 +50,14 @@ public class HomeFragment extends Fragment {
         WorkManager.getInstance(requireContext()).beginUniqueWork("HomeFragment-DownloadLogoRequest", ExistingWorkPolicy.KEEP, request).enqueue();
         // Insertion order is screen order. The first argument is the code given to showScreen and
         // need not match position: codes run 2, 3, 5, 4, 6, 7, 8, 9.
-        this.items.add(new HomeItem(2, getString(2131886165), getString(2131886219), Integer.valueOf(2131230896)));
-        this.items.add(new HomeItem(3, getString(2131886166), getString(2131886220), Integer.valueOf(2131230892)));
-        this.items.add(new HomeItem(5, getString(2131886167), getString(2131886221), Integer.valueOf(2131230893)));
-        this.items.add(new HomeItem(4, getString(2131886161), getString(2131886216), Integer.valueOf(2131230897)));
-        this.items.add(new HomeItem(6, getString(2131886169), getString(2131886223), Integer.valueOf(2131230891)));
-        this.items.add(new HomeItem(7, getString(2131886162), getString(2131886217), Integer.valueOf(2131230899)));
-        this.items.add(new HomeItem(8, getString(2131886168), getString(2131886222), Integer.valueOf(2131230898)));
-        this.items.add(new HomeItem(9, getString(2131886163), getString(2131886218), Integer.valueOf(2131230894)));
+        this.items.add(new HomeItem(2, getString(R.string.drawer_news), getString(R.string.home_summary_news), Integer.valueOf(R.drawable.ic_home_news)));
+        this.items.add(new HomeItem(3, getString(R.string.drawer_programme), getString(R.string.home_summary_programme), Integer.valueOf(R.drawable.ic_home_programme)));
+        this.items.add(new HomeItem(5, getString(R.string.drawer_schedule), getString(R.string.home_summary_schedule), Integer.valueOf(R.drawable.ic_home_schedule)));
+        this.items.add(new HomeItem(4, getString(R.string.drawer_exhibitors), getString(R.string.home_summary_exhibitors), Integer.valueOf(R.drawable.ic_home_exhibitors)));
+        this.items.add(new HomeItem(6, getString(R.string.drawer_venues), getString(R.string.home_summary_venues), Integer.valueOf(R.drawable.ic_home_venues)));
+        this.items.add(new HomeItem(7, getString(R.string.drawer_feedback), getString(R.string.home_summary_feedback), Integer.valueOf(R.drawable.ic_home_feedback)));
+        this.items.add(new HomeItem(8, getString(R.string.drawer_settings), getString(R.string.home_summary_settings), Integer.valueOf(R.drawable.ic_home_settings)));
+        this.items.add(new HomeItem(9, getString(R.string.drawer_help), getString(R.string.home_summary_help), Integer.valueOf(R.drawable.ic_home_help)));
     }
 
     @Override // androidx.fragment.app.Fragment

@@ -45,31 +45,31 @@ public final class NewsViewHolder extends RecyclerView.ViewHolder implements Vie
         CursorRecyclerAdapter.selectedPosition = getAdapterPosition();
         adapter.notifyItemChanged(CursorRecyclerAdapter.selectedPosition);
 
-        StoryListFragment outerClass = (StoryListFragment) ContentListAdapter.session.fragment;
-        Cursor item = outerClass.adapter.getItem(getAdapterPosition());
-        int found = item.getInt(item.getColumnIndexOrThrow("newsid"));
+        StoryListFragment listFragment = (StoryListFragment) ContentListAdapter.session.fragment;
+        Cursor item = listFragment.adapter.getItem(getAdapterPosition());
+        int newsId = item.getInt(item.getColumnIndexOrThrow("newsid"));
 
         // In two-column mode the story replaces the placeholder beside the list, under the tag
         // that the list removes again when it pauses. Otherwise StoryDetailActivity shows it.
         if (StoryListFragment.twoColumn) {
-            Fragment fragment = outerClass.getChildFragmentManager().findFragmentByTag("org.ixdevan.ndtevents.DEFAULT_DETAIL_TAG");
+            Fragment fragment = listFragment.getChildFragmentManager().findFragmentByTag("org.ixdevan.ndtevents.DEFAULT_DETAIL_TAG");
             if (fragment != null) {
-                FragmentTransaction removal = outerClass.getChildFragmentManager().beginTransaction();
+                FragmentTransaction removal = listFragment.getChildFragmentManager().beginTransaction();
                 removal.remove(fragment);
                 removal.commit();
             }
             Bundle arguments = new Bundle();
-            arguments.putInt("item_id", found);
+            arguments.putInt("item_id", newsId);
             Fragment newFragment = new StoryDetailFragment();
             newFragment.setArguments(arguments);
-            FragmentTransaction transaction = outerClass.requireActivity().getSupportFragmentManager().beginTransaction();
+            FragmentTransaction transaction = listFragment.requireActivity().getSupportFragmentManager().beginTransaction();
             transaction.replace(R.id.schedule_detail_container, newFragment, "org.ixdevan.ndtevents.EXHIBITOR_DETAIL_TAG");
             transaction.commit();
         } else {
-            Context context = outerClass.getContext();
+            Context context = listFragment.getContext();
             if (context != null) {
                 Intent detailIntent = new Intent(context, StoryDetailActivity.class);
-                detailIntent.putExtra("item_id", found);
+                detailIntent.putExtra("item_id", newsId);
                 context.startActivity(detailIntent);
             }
         }

@@ -164,9 +164,9 @@ public class OnboardingFragment extends Fragment {
      */
     public final void applyGradientBackground(@NonNull View view, float centerLocation) {
         int[] linearGradientColors = {
-                ContextCompat.getColor(requireContext(), 2131100422),
-                ContextCompat.getColor(requireContext(), 2131100421),
-                ContextCompat.getColor(requireContext(), 2131100421)
+                ContextCompat.getColor(requireContext(), R.color.window_gradient_start),
+                ContextCompat.getColor(requireContext(), R.color.window_gradient_end),
+                ContextCompat.getColor(requireContext(), R.color.window_gradient_end)
         };
 
         float[] linearGradientPositions = {0f, centerLocation, 1.0f};

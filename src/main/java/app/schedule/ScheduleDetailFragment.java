@@ -86,7 +86,7 @@ public class ScheduleDetailFragment extends Fragment
                         day.getString("speakers")));
                 ((TextView) rootView.findViewById(R.id.scheduleDetails)).setText(HtmlText.fromHtml(
                         day.getString("details")));
-            } catch (NoSuchElementException | NullPointerException d) {
+            } catch (NoSuchElementException | NullPointerException e) {
                 // A slot gone from the programme leaves day null; its details are cleared too.
                 LinearLayout fragCont = rootView.findViewById(R.id.fragmentContainer);
                 if (fragCont != null) {

@@ -143,11 +143,11 @@ public final class ToolbarMenuProvider implements MenuProvider {
                 }
                 String string3 = slotDetailFragment.getString(R.string.login_required_title);
                 String string4 = slotDetailFragment.getString(R.string.login_required_msg);
-                AlertDialog.Builder b5 = new AlertDialog.Builder(slotDetailFragment.requireContext());
-                b5.setTitle(string3);
-                b5.setMessage(string4);
-                b5.setPositiveButton(android.R.string.ok, new NoOpClickListener(3));
-                b5.create().show();
+                AlertDialog.Builder builder = new AlertDialog.Builder(slotDetailFragment.requireContext());
+                builder.setTitle(string3);
+                builder.setMessage(string4);
+                builder.setPositiveButton(android.R.string.ok, new NoOpClickListener(3));
+                builder.create().show();
                 return true;
         }
     }

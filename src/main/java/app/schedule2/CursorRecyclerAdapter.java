@@ -1,6 +1,7 @@
 package app.schedule2;
 
 import android.database.Cursor;
+import android.graphics.Color;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.RecyclerView.ViewHolder;
@@ -33,7 +34,7 @@ public abstract class CursorRecyclerAdapter extends RecyclerView.Adapter<ViewHol
         if (this.highlightSelection) {
             // Recycled holders need an explicit reset: only the selected row is grey, others
             // become transparent.
-            holder.itemView.setBackgroundColor(CursorRecyclerAdapter.selectedPosition == position ? -3355444 : 0);
+            holder.itemView.setBackgroundColor(CursorRecyclerAdapter.selectedPosition == position ? Color.LTGRAY : Color.TRANSPARENT);
         }
     }
 

@@ -54,7 +54,7 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
 				dbHelper.clearUserData();
 				dbHelper.clearImages();
 				dbHelper.clearTemporary();
-				Toast.makeText(fragment.requireContext(), fragment.getString(2131886421), 0).show();
+				Toast.makeText(fragment.requireContext(), fragment.getString(R.string.settings_data_cleared), Toast.LENGTH_SHORT).show();
 				return;
 		}
     }

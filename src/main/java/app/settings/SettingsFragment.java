@@ -121,46 +121,45 @@ public class SettingsFragment extends BaseResultFragment implements PreferenceLi
 
     @Override
     public final void onResume() {
-        // On SDK 31 and up, the exact-alarm views swap on isGranted(11). Below 31 both are hidden;
-        // 8 is GONE and 0 is VISIBLE.
+        // On SDK 31 and up, the exact-alarm views swap on isGranted(11). Below 31 both are hidden.
         if (Build.VERSION.SDK_INT >= 31) {
             if (!this.notifier.isGranted(11)) {
-                this.requireView().findViewById(2131296848).setVisibility(8);
-                this.requireView().findViewById(2131296847).setVisibility(0);
-                Button exactAlarmsButton = (Button) this.requireView().findViewById(2131296372);
+                this.requireView().findViewById(R.id.view_exact_alarms_granted).setVisibility(View.GONE);
+                this.requireView().findViewById(R.id.view_exact_alarms_denied).setVisibility(View.VISIBLE);
+                Button exactAlarmsButton = this.requireView().findViewById(R.id.button_exact_alarms);
                 // The request button is wired only while access is not granted.
                 exactAlarmsButton.setOnClickListener(new NavClickListener(this, 1));
             } else {
-                this.requireView().findViewById(2131296847).setVisibility(8);
-                this.requireView().findViewById(2131296848).setVisibility(0);
+                this.requireView().findViewById(R.id.view_exact_alarms_denied).setVisibility(View.GONE);
+                this.requireView().findViewById(R.id.view_exact_alarms_granted).setVisibility(View.VISIBLE);
             }
         } else {
-            this.requireView().findViewById(2131296847).setVisibility(8);
-            this.requireView().findViewById(2131296848).setVisibility(8);
+            this.requireView().findViewById(R.id.view_exact_alarms_denied).setVisibility(View.GONE);
+            this.requireView().findViewById(R.id.view_exact_alarms_granted).setVisibility(View.GONE);
         }
 
         // The notifications switch appears only below SDK 31. From 31 the grant-dependent view
         // pair replaces it.
         if (Build.VERSION.SDK_INT >= 31) {
-			this.requireView().findViewById(2131296771).setVisibility(8);
+			this.requireView().findViewById(R.id.switch_notifications).setVisibility(View.GONE);
             if (!this.notifier.isGranted(21)) {
-				this.requireView().findViewById(2131296850).setVisibility(8);
-				this.requireView().findViewById(2131296849).setVisibility(0);
-				Button notificationsPermissionButton = (Button) this.requireView().findViewById(2131296373);
+				this.requireView().findViewById(R.id.view_notifications_granted).setVisibility(View.GONE);
+				this.requireView().findViewById(R.id.view_notifications_denied).setVisibility(View.VISIBLE);
+				Button notificationsPermissionButton = this.requireView().findViewById(R.id.button_notifications);
 				notificationsPermissionButton.setOnClickListener(new NavClickListener(this,0));
 			} else {
-				this.requireView().findViewById(2131296849).setVisibility(8);
-				this.requireView().findViewById(2131296850).setVisibility(0);
+				this.requireView().findViewById(R.id.view_notifications_denied).setVisibility(View.GONE);
+				this.requireView().findViewById(R.id.view_notifications_granted).setVisibility(View.VISIBLE);
 			}
         } else {
-            this.requireView().findViewById(2131296849).setVisibility(8);
-			this.requireView().findViewById(2131296850).setVisibility(8);
+            this.requireView().findViewById(R.id.view_notifications_denied).setVisibility(View.GONE);
+			this.requireView().findViewById(R.id.view_notifications_granted).setVisibility(View.GONE);
 
-            SwitchMaterial notificationsSwitch = (SwitchMaterial) this.requireView().findViewById(2131296771);
+            SwitchMaterial notificationsSwitch = this.requireView().findViewById(R.id.switch_notifications);
             // The initial state is the grant read in onAttach and is not re-queried here.
             notificationsSwitch.setChecked(this.notificationsAllowed);
             notificationsSwitch.setOnCheckedChangeListener(new CheckedChangeListener(1, this));
-            notificationsSwitch.setVisibility(0);
+            notificationsSwitch.setVisibility(View.VISIBLE);
         }
 
         super.onResume();
@@ -197,7 +196,7 @@ public class SettingsFragment extends BaseResultFragment implements PreferenceLi
                 this.prefs.putString("username", "");
                 this.prefs.putString("password", "");
                 this.prefs.putString("scheduleLastUpdated", "");
-                Toast.makeText(this.getActivity(), this.getString(2131886420), 1).show();
+                Toast.makeText(this.getActivity(), this.getString(R.string.settings_account_deleted), Toast.LENGTH_LONG).show();
             }
         } catch (JSONException e) {
             e.toString();

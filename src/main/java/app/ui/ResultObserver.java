@@ -86,7 +86,7 @@ public final class ResultObserver implements Observer {
                         // progress, whatever the status value is.
                         activity.drawerLayout.setDrawerLockMode(0);
                         activity.hideProgress();
-                        final FragmentManager y = activity.getSupportFragmentManager();
+                        final FragmentManager fragmentManager = activity.getSupportFragmentManager();
                         BaseResultFragment baseResultFragment;
                         // For delete type 30 the schedule fragment receives the result, after popBackStack is
                         // called with the schedule detail tag. For type 31 the settings fragment
@@ -94,13 +94,13 @@ public final class ResultObserver implements Observer {
                         if (activity.deleteType != 30) {
                             baseResultFragment = null;
                             if (activity.deleteType == 31) {
-                                baseResultFragment = (SettingsFragment)y.findFragmentByTag("org.ixdevan.ndtevents.SETTINGS_TAG");
+                                baseResultFragment = (SettingsFragment)fragmentManager.findFragmentByTag("org.ixdevan.ndtevents.SETTINGS_TAG");
                             }
                         }
                         else {
-                            y.getClass();
-                            y.popBackStack("org.ixdevan.ndtevents.SCHEDULE_DETAIL_TAG", FragmentManager.POP_BACK_STACK_INCLUSIVE);
-                            baseResultFragment = (DayPagerFragment)y.findFragmentByTag("org.ixdevan.ndtevents.SCHEDULE_TAG");
+                            fragmentManager.getClass();
+                            fragmentManager.popBackStack("org.ixdevan.ndtevents.SCHEDULE_DETAIL_TAG", FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                            baseResultFragment = (DayPagerFragment)fragmentManager.findFragmentByTag("org.ixdevan.ndtevents.SCHEDULE_TAG");
                         }
                         // Status 1 passes the status code and response file name on, and status 5
                         // shows a message. Any other status only unlocks and hides progress, as
@@ -139,21 +139,21 @@ public final class ResultObserver implements Observer {
                         final int b4 = response.getInt("resultStatus", 5);
                         activity.drawerLayout.setDrawerLockMode(0);
                         activity.hideProgress();
-                        final FragmentManager y2 = activity.getSupportFragmentManager();
+                        final FragmentManager fragmentManager = activity.getSupportFragmentManager();
                         BaseResultFragment baseResultFragment2;
                         // Upload type 23 goes to feedback and 24 to slot detail. The later check
                         // sends 21 and 22 to the schedule, and any other type reaches no fragment.
                         if (activity.uploadType != 23) {
                             baseResultFragment2 = null;
                             if (activity.uploadType == 24) {
-                                baseResultFragment2 = (SlotDetailFragment)y2.findFragmentByTag("org.ixdevan.ndtevents.SLOT_DETAIL_TAG");
+                                baseResultFragment2 = (SlotDetailFragment)fragmentManager.findFragmentByTag("org.ixdevan.ndtevents.SLOT_DETAIL_TAG");
                             }
                         }
                         else {
-                            baseResultFragment2 = (FeedbackFragment)y2.findFragmentByTag("org.ixdevan.ndtevents.FEEDBACK_TAG");
+                            baseResultFragment2 = (FeedbackFragment)fragmentManager.findFragmentByTag("org.ixdevan.ndtevents.FEEDBACK_TAG");
                         }
                         if (activity.uploadType == 21 || activity.uploadType == 22) {
-                            baseResultFragment2 = (DayPagerFragment)y2.findFragmentByTag("org.ixdevan.ndtevents.SCHEDULE_TAG");
+                            baseResultFragment2 = (DayPagerFragment)fragmentManager.findFragmentByTag("org.ixdevan.ndtevents.SCHEDULE_TAG");
                         }
                         if (b4 == 1) {
                             if (baseResultFragment2 != null) {

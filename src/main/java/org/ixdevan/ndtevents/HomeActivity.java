@@ -467,8 +467,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         dataMap.put("filePrefix", "delete");
         dataMap.put("data", deleteTag);
 
-        Data data = new Data(dataMap);
-        Data.toByteArrayInternal(data);
+        Data data = new Data.Builder().putAll(dataMap).build();
 
         OneTimeWorkRequest.Builder requestBuilder = new OneTimeWorkRequest.Builder(DeleteWorker.class);
         requestBuilder.addTag("NDTNetworkWorkRequest");
@@ -507,8 +506,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
 
         // One data object feeds both the download and the parser request, so the parser sees the
         // same dataType and the "download" file prefix.
-        Data data = new Data(dataMap);
-        Data.toByteArrayInternal(data);
+        Data data = new Data.Builder().putAll(dataMap).build();
 
         OneTimeWorkRequest.Builder downloadBuilder = new OneTimeWorkRequest.Builder(DownloadWorker.class);
         downloadBuilder.addTag("NDTNetworkWorkRequest");

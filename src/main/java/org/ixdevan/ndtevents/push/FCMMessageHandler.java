@@ -100,8 +100,7 @@ public class FCMMessageHandler extends FirebaseMessagingService
 					map.put("dataType", dataType);
 					map.put("runHeadless", true);
 
-					Data inputData = new Data(map);
-					Data.toByteArrayInternal(inputData);
+					Data inputData = new Data.Builder().putAll(map).build();
 
 					Set triggeredContentUris = new LinkedHashSet<>();
 
