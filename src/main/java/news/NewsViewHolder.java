@@ -45,7 +45,7 @@ public final class NewsViewHolder extends RecyclerView.ViewHolder implements Vie
         CursorRecyclerAdapter.selectedPosition = getAdapterPosition();
         adapter.notifyItemChanged(CursorRecyclerAdapter.selectedPosition);
 
-        StoryListFragment listFragment = (StoryListFragment) ContentListAdapter.session.fragment;
+        StoryListFragment listFragment = (StoryListFragment) ContentListAdapter.newsListHost.fragment;
         Cursor item = listFragment.adapter.getItem(getAdapterPosition());
         int newsId = item.getInt(item.getColumnIndexOrThrow("newsid"));
 

@@ -38,7 +38,7 @@ public final class DayViewHolder extends RecyclerView.ViewHolder implements View
         CursorRecyclerAdapter.selectedPosition = tSelected;
         adapter.notifyItemChanged(tSelected);
 
-        ResultObserver tListener = ContentListAdapter.cache;
+        ResultObserver tListener = ContentListAdapter.dayListListener;
         // The listener's target must be a DayListFragment. Any other target throws
         // ClassCastException.
         DayListFragment tFragment = (DayListFragment) tListener.target;

@@ -8,13 +8,12 @@ import android.os.Trace;
 import androidx.annotation.MainThread;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.startup.Initializer;
 import androidx.startup.StartupException;
 
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
-
-import tracing.TraceState;
 
 /**
  * Initializes components present in the manifest.
@@ -58,7 +57,7 @@ public final class AppInitializer {
   @SuppressWarnings("deprecation")
   public void discoverComponents(@Nullable Bundle metadata) {
     // A metadata entry counts only when its value equals this string. Its key is taken as a class
-    // name, and classes not assignable to NotificationHelper are ignored.
+    // name, and classes not assignable to Initializer are ignored.
     String value = mContext.getString(2131886107);
     if (metadata != null) {
       try {
@@ -69,7 +68,7 @@ public final class AppInitializer {
           String className = metadata.getString(key, null);
           if (value.equals(className)) {
             Class<?> clazz = Class.forName(key);
-            if (NotificationHelper.class.isAssignableFrom(clazz)) {
+            if (Initializer.class.isAssignableFrom(clazz)) {
               mDiscovered.add(clazz);
             }
           }
@@ -89,7 +88,7 @@ public final class AppInitializer {
    * wrapped in StartupException.
    */
   public Object initialize(Class<?> component, HashSet<Class<?>> initializing) {
-    if (TraceState.isEnabled()) {
+    if (androidx.tracing.Trace.isEnabled()) {
       Trace.beginSection(component.getSimpleName());
     }
     try {
@@ -103,12 +102,12 @@ public final class AppInitializer {
       if (!mInitialized.containsKey(component)) {
         initializing.add(component);
         try {
-          Class<? extends NotificationHelper> initializerClass = component.asSubclass(NotificationHelper.class);
-          NotificationHelper<?> initializer = initializerClass.getDeclaredConstructor().newInstance();
-          List<Class<? extends NotificationHelper<?>>> dependencies = initializer.dependencies();
+          Class<? extends Initializer> initializerClass = component.asSubclass(Initializer.class);
+          Initializer<?> initializer = initializerClass.getDeclaredConstructor().newInstance();
+          List<Class<? extends Initializer<?>>> dependencies = initializer.dependencies();
 
           if (!dependencies.isEmpty()) {
-            for (Class<? extends NotificationHelper<?>> dependency : dependencies) {
+            for (Class<? extends Initializer<?>> dependency : dependencies) {
               if (!mInitialized.containsKey(dependency)) {
                 initialize(dependency, initializing);
               }

@@ -48,15 +48,15 @@ import androidx.recyclerview.widget.RecyclerView;
 public final class ContentListAdapter extends CursorRecyclerAdapter {
 
     // Fields
-    public static ResultObserver cache;
+    public static ResultObserver dayListListener;
     /**
      * These static fields are shared by every instance, so each new adapter can overwrite them for
      * all the others.
      */
-    public static FragmentHost listHost;
+    public static FragmentHost venueListHost;
     public final int mode;
     public static String dateLabel;
-    public static FragmentHost session;
+    public static FragmentHost newsListHost;
     public final LayoutInflater inflater;
 
     // Constructor; the type selects news (1), days (2) or venues (any other value)

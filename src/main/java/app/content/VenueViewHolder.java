@@ -44,10 +44,10 @@ public final class VenueViewHolder extends RecyclerView.ViewHolder implements Vi
         adapter.notifyItemChanged(CursorRecyclerAdapter.selectedPosition);
 
         position = getAdapterPosition();
-        VenueListFragment outerClass = (VenueListFragment) ContentListAdapter.listHost.fragment;
+        VenueListFragment listFragment = (VenueListFragment) ContentListAdapter.venueListHost.fragment;
         // The adapter cursor row at the tapped position supplies the venue id, which is passed on
         // as "item_id".
-        Cursor item = outerClass.adapter.getItem(position);
+        Cursor item = listFragment.adapter.getItem(position);
         int found = item.getInt(item.getColumnIndexOrThrow("venueid"));
 
         // In two-pane mode the detail goes into detail_container, after the fragment under the
@@ -56,19 +56,19 @@ public final class VenueViewHolder extends RecyclerView.ViewHolder implements Vi
         if(VenueListFragment.twoPane) {
             Bundle arguments = new Bundle();
             arguments.putInt("item_id", found);
-            Fragment fragment = outerClass.getChildFragmentManager().findFragmentByTag("org.ixdevan.ndtevents.DEFAULT_DETAIL_TAG");
+            Fragment fragment = listFragment.getChildFragmentManager().findFragmentByTag("org.ixdevan.ndtevents.DEFAULT_DETAIL_TAG");
             if (fragment != null) {
-                FragmentTransaction removal = outerClass.getChildFragmentManager().beginTransaction();
+                FragmentTransaction removal = listFragment.getChildFragmentManager().beginTransaction();
                 removal.remove(fragment);
                 removal.commit();
             }
             Fragment newFragment = new VenueDetailFragment();
             newFragment.setArguments(arguments);
-            FragmentTransaction transaction = outerClass.requireActivity().getSupportFragmentManager().beginTransaction();
+            FragmentTransaction transaction = listFragment.requireActivity().getSupportFragmentManager().beginTransaction();
             transaction.replace(R.id.detail_container, newFragment, "org.ixdevan.ndtevents.VENUE_DETAIL_TAG");
             transaction.commit();
         } else {
-            Context context = outerClass.getContext();
+            Context context = listFragment.getContext();
             if(context != null) {
                 Intent detailIntent = new Intent(context, VenueDetailActivity.class);
                 detailIntent.putExtra("item_id", found);

@@ -60,7 +60,7 @@ public final class ScheduleAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 	/**
 	 The key of the day whose schedule entries are displayed
 	 */
-	public final int slotId;
+	public final int dayId;
 
 	/**
 	 The index of the schedule in $schedules selected by click, or -1
@@ -68,10 +68,10 @@ public final class ScheduleAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 	public int selectedPosition = -1;
 
 
-	public ScheduleAdapter(Context context, int slotId) {
+	public ScheduleAdapter(Context context, int dayId) {
 		inflater = LayoutInflater.from(context);
 		this.context = context;
-		this.slotId = slotId;
+		this.dayId = dayId;
 		// Entries are loaded here, so the list is complete before the first bind.
 		loadSchedules();
 	}
@@ -239,9 +239,9 @@ public final class ScheduleAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 	 * Load all schedule entries whose slot lies within the day, sorted ascending by slot start
 	 */
 	public final void loadSchedules() {
-		// A slotId of zero or less leaves the list empty.
-		if (slotId > 0) {
-			Day day = new Day(context, slotId);
+		// A dayId of zero or less leaves the list empty.
+		if (dayId > 0) {
+			Day day = new Day(context, dayId);
 			day.init();
 			Date selectedDate = day.getDate("date");
 

@@ -53,10 +53,10 @@ public final class ScheduleEntry extends DatabaseRecord {
 		// finds no alarm. The alarm is cancelled even when the row is not saved.
 		Intent intent = new Intent(context2, ScheduledAlarmReceiver.class);
 		intent.putExtra("scheduleId", keyValue);
-		PendingIntent exit = PendingIntent.getBroadcast(context2, keyValue, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent alarmIntent = PendingIntent.getBroadcast(context2, keyValue, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 		AlarmManager alarmManager = (AlarmManager)context2.getSystemService(Context.ALARM_SERVICE);
 		if (alarmManager != null)
-			alarmManager.cancel(exit);
+			alarmManager.cancel(alarmIntent);
 		if (saved) {
 			return super.delete();
 		}
@@ -152,7 +152,7 @@ public final class ScheduleEntry extends DatabaseRecord {
 				intent.putExtra("scheduleId", keyValue);
 				// Request code keyValue gives each entry its own alarm. FLAG_UPDATE_CURRENT
 				// replaces that entry's earlier alarm when it is saved again.
-				PendingIntent exit = PendingIntent.getBroadcast(context2, keyValue, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+				PendingIntent alarmIntent = PendingIntent.getBroadcast(context2, keyValue, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 				AppPrefs prefs = new AppPrefs(context2);
 				SharedPreferences settings = prefs.getPreferences();
 				int reminderTime = settings.getInt("notificationReminder", 15);
@@ -169,7 +169,7 @@ public final class ScheduleEntry extends DatabaseRecord {
 					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
 						safe = alarmManager.canScheduleExactAlarms();
 					if (safe) {
-						alarmManager.setAlarmClock(new AlarmManager.AlarmClockInfo(chosenTime, exit), exit);
+						alarmManager.setAlarmClock(new AlarmManager.AlarmClockInfo(chosenTime, alarmIntent), alarmIntent);
 					}
 				}
 			}

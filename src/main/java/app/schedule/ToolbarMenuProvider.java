@@ -141,11 +141,11 @@ public final class ToolbarMenuProvider implements MenuProvider {
                     }
                     return true;
                 }
-                String string3 = slotDetailFragment.getString(R.string.login_required_title);
-                String string4 = slotDetailFragment.getString(R.string.login_required_msg);
+                String title = slotDetailFragment.getString(R.string.login_required_title);
+                String message = slotDetailFragment.getString(R.string.login_required_msg);
                 AlertDialog.Builder builder = new AlertDialog.Builder(slotDetailFragment.requireContext());
-                builder.setTitle(string3);
-                builder.setMessage(string4);
+                builder.setTitle(title);
+                builder.setMessage(message);
                 builder.setPositiveButton(android.R.string.ok, new NoOpClickListener(3));
                 builder.create().show();
                 return true;

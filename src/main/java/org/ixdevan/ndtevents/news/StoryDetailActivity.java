@@ -48,7 +48,7 @@ public class StoryDetailActivity extends AppCompatActivity {
     @Override
     public final boolean onOptionsItemSelected(final MenuItem menuItem) {
         // Returning true marks this item as handled here; every other item goes to the superclass.
-        if (menuItem.getItemId() == 16908332) {
+        if (menuItem.getItemId() == android.R.id.home) {
             this.finish();
             return true;
         }

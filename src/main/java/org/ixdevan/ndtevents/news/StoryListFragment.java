@@ -63,7 +63,7 @@ public class StoryListFragment extends Fragment {
 			adapter.getClass();
 			// The listener is stored in a static field, so the most recently created view's
 			// listener serves all adapters.
-			ContentListAdapter.session = session;
+			ContentListAdapter.newsListHost = session;
 			// The host is asked to download content at most once per process, and only when the
 			// list starts empty.
 			if (!StoryListFragment.hasShownEmptyPrompt && this.adapter.getItemCount() == 0) {

@@ -42,7 +42,7 @@ public class PrivacyDetailActivity extends AppCompatActivity {
   @Override
   public final boolean onOptionsItemSelected(MenuItem item) {
     // Handling this item returns true; anything else goes to the superclass.
-    if (item.getItemId() == 16908332) {
+    if (item.getItemId() == android.R.id.home) {
       finish();
       return true;
     } 

@@ -108,7 +108,7 @@ public class DayListFragment  extends Fragment {
 
 			// This is a static listener, so the newest instance replaces whatever an earlier one
 			// registered.
-			ContentListAdapter.cache =
+			ContentListAdapter.dayListListener =
 					new ResultObserver(22, this);
 
 			// emptyNoticeShown is static, so an empty list requests a download at most once per

@@ -45,7 +45,7 @@ public class VenueListFragment extends Fragment {
                 twoPane = false;
             }
             // The row holders reach this fragment through the adapter's static host.
-            ContentListAdapter.listHost = new FragmentHost(6, this);
+            ContentListAdapter.venueListHost = new FragmentHost(6, this);
             // An empty list asks the host for one download per process.
             if (!hasShownEmptyPrompt && adapter.getItemCount() == 0) {
                 hasShownEmptyPrompt = true;
