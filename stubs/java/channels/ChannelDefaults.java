@@ -1,5 +1,5 @@
 // Stand-in for kotlinx-coroutines' Channel.Factory default buffer capacity (64), read by
-// support/SupportUtils.createChannel (a library leftover no job reaches).
+// support/SupportUtils.createChannel (library code the app never calls).
 package channels;
 
 public final class ChannelDefaults {

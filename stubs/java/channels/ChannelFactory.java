@@ -1,5 +1,5 @@
 // Stand-in for kotlinx-coroutines' Channel.Factory object, touched by support/SupportUtils.createChannel
-// (a library leftover no job reaches).
+// (library code the app never calls).
 package channels;
 
 public final class ChannelFactory {

@@ -1,5 +1,5 @@
 // Stand-in for kotlinx-coroutines' conflated buffered channel (ConflatedBufferedChannel), named
-// channels.OverflowChannel by support/SupportUtils.createChannel (a library leftover no job reaches).
+// channels.OverflowChannel by support/SupportUtils.createChannel (library code the app never calls).
 package channels;
 
 public class OverflowChannel extends QueueChannel {

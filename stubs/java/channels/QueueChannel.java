@@ -1,6 +1,6 @@
 // Stand-in for kotlinx-coroutines' buffered channel (kotlinx.coroutines.channels.BufferedChannel), which
-// support/SupportUtils.createChannel (a library leftover no job reaches) names as channels.QueueChannel.
-// kotlinx-coroutines-core is not on the class path. It only keeps the capacity.
+// support/SupportUtils.createChannel (library code the app never calls) names as channels.QueueChannel.
+// The real class is internal to kotlinx-coroutines. This one only keeps the capacity.
 package channels;
 
 public class QueueChannel {

@@ -1,5 +1,5 @@
 // Stand-in for the fold operation kotlin's CoroutineContext.plus passes (PLUS), named by
-// support/SupportUtils.combineContext (a library leftover no job reaches). It keeps the element added last.
+// support/SupportUtils.combineContext (library code the app never calls). It keeps the element added last.
 package coroutines;
 
 public class ContextOps {

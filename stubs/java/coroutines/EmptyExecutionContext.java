@@ -1,5 +1,5 @@
 // Stand-in for kotlin.coroutines.EmptyCoroutineContext, named by support/SupportUtils.combineContext
-// (a library leftover no job reaches). Folding it gives the initial value back.
+// (library code the app never calls). Folding it gives the initial value back.
 package coroutines;
 
 public final class EmptyExecutionContext implements ExecutionContext {

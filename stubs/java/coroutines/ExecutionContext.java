@@ -1,5 +1,5 @@
-// Stand-in for kotlin.coroutines.CoroutineContext as support/SupportUtils.combineContext (a library
-// leftover no job reaches) names it: fold(initial, operation).
+// Stand-in for kotlin.coroutines.CoroutineContext as support/SupportUtils.combineContext (library code the
+// app never calls) names it: fold(initial, operation).
 package coroutines;
 
 public interface ExecutionContext {

@@ -1,5 +1,5 @@
-// Stand-in for androidx.core.provider.FontRequest as support/SupportUtils.createEmojiConfig (a library
-// leftover no job reaches) names it: the provider authority, package, query and certificates.
+// Stand-in for androidx.core.provider.FontRequest as support/SupportUtils.createEmojiConfig (library code the
+// app never calls) names it: the provider authority, package, query and certificates.
 package font;
 
 import java.util.List;

@@ -1,5 +1,5 @@
 // Stand-in for emoji2's DefaultEmojiCompatConfig.DefaultEmojiCompatConfigHelper (before API 28), named
-// ipc.SignatureHelper by support/SupportUtils.createEmojiConfig (a library leftover no job reaches).
+// ipc.SignatureHelper by support/SupportUtils.createEmojiConfig (library code the app never calls).
 package ipc;
 
 import android.content.pm.PackageManager;

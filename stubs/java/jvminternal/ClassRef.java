@@ -1,5 +1,5 @@
 // Stand-in for kotlin.jvm.internal.ClassReference (a KClass backed by a Java class), named
-// jvminternal.ClassRef by support/SupportUtils.toJavaClass (a library leftover no job reaches).
+// jvminternal.ClassRef by support/SupportUtils.toJavaClass (library code the app never calls).
 package jvminternal;
 
 import reflect.TypeRef;

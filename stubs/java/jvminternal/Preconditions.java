@@ -1,5 +1,5 @@
 // Stand-in for kotlin.jvm.internal.Intrinsics.checkNotNullParameter, named jvminternal.Preconditions by
-// support/SupportUtils (library leftovers no job reaches).
+// support/SupportUtils (library code the app never calls).
 package jvminternal;
 
 public final class Preconditions {

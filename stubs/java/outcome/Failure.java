@@ -1,5 +1,5 @@
 // Stand-in for kotlin.Result.Failure (a failed result holding its exception), named outcome.Failure by
-// support/SupportUtils (library leftovers no job reaches).
+// support/SupportUtils (library code the app never calls).
 package outcome;
 
 public final class Failure {

@@ -1,4 +1,4 @@
-// Stand-in for the name support/SupportUtils (library leftovers no job reaches) gives play-services-basement's
+// Stand-in for the name support/SupportUtils (library code the app never calls) gives play-services-basement's
 // SafeParcelReader.ParseException: javac cannot import a nested class by its binary name, so this top-level
 // class extends the real exception.
 package safeparcel;

@@ -1,5 +1,5 @@
 // Stand-in for androidx.core.util.Preconditions.checkNotNull(T, Object), named util.Checks by
-// support/SupportUtils.createEmojiConfig (a library leftover no job reaches).
+// support/SupportUtils.createEmojiConfig (library code the app never calls).
 package util;
 
 public final class Checks {

@@ -1,5 +1,5 @@
 // Stand-in for the string-building helpers R8 merged out of play-services-basement's SafeParcelReader
-// messages, named util.Strings by support/SupportUtils (library leftovers no job reaches).
+// messages, named util.Strings by support/SupportUtils (library code the app never calls).
 package util;
 
 public final class Strings {

@@ -12,7 +12,7 @@ import app.heartbeat.HeartBeatStore;
 
 import com.google.firebase.inject.Provider;
 
-import store.DatabaseHelper;
+import store.StoreTask;
 import store.Store;
 import store.StoreKey;
 
@@ -51,7 +51,7 @@ public final class FactorySupplier implements Provider {
                 // getClass throws on a null key before any task is queued.
                 key.getClass();
                 Store store = (Store) obj;
-                return store.executor.execute(new DatabaseHelper(store, key));
+                return store.executor.execute(new StoreTask(store, key));
             // Any kind other than 0 or 1 builds a HeartbeatStore with first as the context and
             // second as the name.
             default:

@@ -1,5 +1,5 @@
 // Stand-in for emoji2's DefaultEmojiCompatConfig.DefaultEmojiCompatConfigHelper_API28 under its shortened
-// name, called by support/SupportUtils.createEmojiConfig (a library leftover no job reaches).
+// name, called by support/SupportUtils.createEmojiConfig (library code the app never calls).
 package androidx.emoji2.text;
 
 import android.content.pm.PackageManager;

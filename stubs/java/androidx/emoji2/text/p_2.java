@@ -1,5 +1,5 @@
 // Stand-in for emoji2's FontRequestEmojiCompatConfig under its shortened name, built by
-// support/SupportUtils.createEmojiConfig (a library leftover no job reaches) from a font request.
+// support/SupportUtils.createEmojiConfig (library code the app never calls) from a font request.
 package androidx.emoji2.text;
 
 import android.content.Context;

@@ -1,5 +1,5 @@
-// Stand-in for the EmojiCompat config wrapper that support/SupportUtils.createEmojiConfig (a library
-// leftover no job reaches) returns under its shortened name; it holds the font request config.
+// Stand-in for the EmojiCompat config wrapper that support/SupportUtils.createEmojiConfig (library code the
+// app never calls) returns under its shortened name; it holds the font request config.
 package androidx.emoji2.text;
 
 public class q_2 {

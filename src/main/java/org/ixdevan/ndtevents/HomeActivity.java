@@ -204,7 +204,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
 
         // If any of the onboarding preferences has not been set yet, show the onboarding screen,
         // otherwise show the startup dialog.
-        boolean showDialog = false;
+        boolean showOnboarding = false;
         // Only values 1 and 2 map to keys; any other value reaches throw null, which raises a
         // NullPointerException, so a new onboarding preference needs its own branch here.
         for (int preference : new int[]{1, 2}) {
@@ -219,11 +219,11 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
             // One missing key is enough to send the user to onboarding instead of the startup
             // dialog.
             if (!preferences.getPreferences().contains(key)) {
-                showDialog = true;
+                showOnboarding = true;
                 break;
             }
         }
-        if (showDialog) {
+        if (showOnboarding) {
             Intent intent = new Intent(this, OnboardingActivity.class);
             this.startActivity(intent);
         } else {

@@ -5,11 +5,11 @@ package store;
  * a Store for a StoreKey; what the original task did is not known, so it holds both and does
  * nothing.
  */
-public final class DatabaseHelper implements Runnable {
+public final class StoreTask implements Runnable {
     public final Store store;
     public final StoreKey key;
 
-    public DatabaseHelper(Store store, StoreKey key) {
+    public StoreTask(Store store, StoreKey key) {
         this.store = store;
         this.key = key;
     }
