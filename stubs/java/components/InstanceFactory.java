@@ -5,5 +5,5 @@ package components;
  * name ComponentFactory uses.
  */
 public interface InstanceFactory {
-    Object create(DatabaseHelper container);
+    Object create(ComponentContainer container);
 }

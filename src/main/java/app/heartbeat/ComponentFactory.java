@@ -7,7 +7,7 @@ import android.content.Context;
 import com.google.firebase.messaging.FirebaseMessagingRegistrar;
 
 import components.ComponentKey;
-import components.DatabaseHelper;
+import components.ComponentContainer;
 import components.InstanceFactory;
 
 import core.AppInstance;
@@ -28,14 +28,14 @@ public final class ComponentFactory implements InstanceFactory {
     }
 
     @Override
-    public final Object create(final DatabaseHelper databaseHelper) {
+    public final Object create(final ComponentContainer componentContainer) {
         switch (kind) {
             default:
-                return new FirebaseMessagingRegistrar().getComponents().get(0).getFactory().create(databaseHelper);
+                return new FirebaseMessagingRegistrar().getComponents().get(0).getFactory().create(componentContainer);
             case 0:
                 // The executor is looked up by the container key, so that key must resolve to an
                 // Executor or the cast throws.
-                return new HeartBeatController((Context)databaseHelper.get(Context.class), ((AppInstance)databaseHelper.get(AppInstance.class)).getPersistenceKey(), databaseHelper.getSetOf(ComponentKey.of(CalendarItemStyle.class)), databaseHelper.getProvider(UserAgentSource.class), (Executor)databaseHelper.getByKey(this.container));
+                return new HeartBeatController((Context)componentContainer.get(Context.class), ((AppInstance)componentContainer.get(AppInstance.class)).getPersistenceKey(), componentContainer.getSetOf(ComponentKey.of(CalendarItemStyle.class)), componentContainer.getProvider(UserAgentSource.class), (Executor)componentContainer.getByKey(this.container));
         }
     }
 }
